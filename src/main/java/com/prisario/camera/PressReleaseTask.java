@@ -1,0 +1,18 @@
+package com.prisario.camera;
+
+/**
+ * Posted by ShutterButton on release, so pressed is always false.
+ */
+final class PressReleaseTask implements Runnable {
+    final ShutterButton button;
+    final boolean pressed;
+
+    PressReleaseTask(ShutterButton shutterButton, boolean z) {
+        this.button = shutterButton;
+        this.pressed = z;
+    }
+
+    @Override
+    public final void run() {
+    }
+}

@@ -1,0 +1,8 @@
+package com.prisario.camera.activity;
+
+/**
+ * Type with no methods. CameraActivity only stores an instance via setCallback.
+ */
+public abstract interface CameraCallback
+{
+}

@@ -1,0 +1,8 @@
+package com.prisario.camera.activity;
+
+/**
+ * Callback that receives a single path string.
+ */
+public interface TextCallback {
+	public void onText(String path);
+}

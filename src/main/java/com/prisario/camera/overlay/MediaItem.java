@@ -1,0 +1,12 @@
+package com.prisario.camera.overlay;
+
+import com.prisario.camera.controller.DisplayItem;
+
+/**
+ * Display item that also exposes a title and a MIME type.
+ */
+public interface MediaItem extends DisplayItem 
+{
+	public String getTitle();
+	public String getMimeType();
+}

@@ -1,0 +1,21 @@
+package com.prisario.camera.recorder;
+
+import android.net.Uri;
+
+import com.prisario.camera.util.CameraPreferences;
+
+class UriNotifyTask implements Runnable {
+	final ScanCompletedListener scanListener;
+	private final Uri uri;
+
+	UriNotifyTask(ScanCompletedListener scanListener, Uri path) {
+		this.scanListener = scanListener;
+		this.uri = path;
+	}
+
+	public void run() {
+		// Stores the scanned URI as the last photo, then reloads the gallery thumbnail.
+		CameraPreferences.setLastPhotoUri(this.uri.toString());
+		this.scanListener.controller.activity.loadGalleryThumbnail();
+	}
+}

@@ -1,0 +1,23 @@
+package com.prisario.camera.ui;
+
+import com.prisario.camera.activity.FileSavedListener;
+import com.prisario.camera.e.CameraSettings;
+
+/**
+ * Only stores the chosen timer value in settings. Nothing is reapplied here.
+ */
+final class TimerPickListener implements FileSavedListener
+{
+    final PhotoCameraUi owner;
+
+    TimerPickListener(PhotoCameraUi owner)
+    {
+        this.owner = owner;
+    }
+
+    @Override
+    public final void onSaved(String value)
+    {
+        CameraSettings.getInstance().setTimer(value);
+    }
+}

@@ -1,0 +1,253 @@
+package com.prisario.camera.view;
+
+import android.content.Context;
+import android.graphics.drawable.Drawable;
+import android.hardware.Camera;
+import android.util.DisplayMetrics;
+import android.view.Gravity;
+import android.view.View;
+import android.view.WindowManager;
+import android.widget.FrameLayout;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import com.prisario.camera.activity.CameraActivity;
+import com.prisario.camera.settings.CameraSettings;
+import com.prisario.camera.ui.CameraUi;
+import com.lb.library.DensityUtil;
+import com.lb.library.ToastUtil;
+import com.lb.library.permission.PermissionUtil;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+import photo.camera.hdcamera.R;
+
+/**
+ * The bottom menu row of toggle and popup buttons. Every click locks pager swiping, and a delayed
+ * task unlocks it.
+ */
+public final class CameraBottomMenu extends FrameLayout implements View.OnClickListener {
+	CameraActivity activity;
+	PhotoViewPager viewPager;
+	CameraUi cameraUi;
+	private int iconSize;
+	private TextView burstButton;
+	private TextView exposureButton;
+	private TextView sceneButton;
+	private TextView shutterButton;
+	private TextView hdrButton;
+	private TextView gpsButton;
+	private WhiteBalancePopup filterPopup;
+	private TextView filterButton;
+	private TextView panoramaButton;
+
+	public CameraBottomMenu(Context paramContext, CameraUi paramCameraUi, PhotoViewPager paramPhotoViewPager) {
+		super(paramContext);
+		this.cameraUi = paramCameraUi;
+		this.viewPager = paramPhotoViewPager;
+
+		this.activity = ((CameraActivity) paramContext);
+		setBackgroundColor(2130706432);
+		this.iconSize = DensityUtil.dpToPx(paramContext, 24.0F);
+
+		WindowManager localWindowManager = (WindowManager) paramContext.getSystemService("window");
+		DisplayMetrics localDisplayMetrics = new DisplayMetrics();
+		localWindowManager.getDefaultDisplay().getMetrics(localDisplayMetrics);
+		// The margin is 15.4% of the screen height minus 16dp. Example: 1920 px at density 3 gives
+		// 295.68 - 48 = 247 px after truncation.
+		float f = localDisplayMetrics.heightPixels * 0.154F - DensityUtil.dpToPx(paramContext, 16.0F);
+		// The layout must be inflated before the findViewById calls below.
+		inflate(paramContext, R.layout.photo_menu_view, this);
+		View localView = findViewById(R.id.bottom_layout);
+		LinearLayout.LayoutParams localLayoutParams = (LinearLayout.LayoutParams) localView.getLayoutParams();
+		localLayoutParams.bottomMargin = ((int) f);
+		localView.setLayoutParams(localLayoutParams);
+
+		this.panoramaButton = ((TextView) findViewById(R.id.btn_panorama));
+		applyIcon(R.drawable.vector_panorama, this.panoramaButton);
+		this.shutterButton = ((TextView) findViewById(R.id.btn_shutter));
+		this.hdrButton = ((TextView) findViewById(R.id.btn_hdr));
+		this.sceneButton = ((TextView) findViewById(R.id.btn_scene));
+		applyIcon(R.drawable.vector_scene, this.sceneButton);
+		this.exposureButton = ((TextView) findViewById(R.id.btn_exposure));
+		this.burstButton = ((TextView) findViewById(R.id.btn_burst));
+		applyIcon(R.drawable.vector_burst, this.burstButton);
+		filterButton = ((TextView) findViewById(R.id.btn_filter));
+		applyIcon(R.drawable.vector_filters, this.filterButton);
+		this.gpsButton = ((TextView) findViewById(R.id.btn_gps));
+		// Shutter, HDR, exposure and GPS get their icon and click listener only from refresh(), so
+		// this call is required.
+		refresh();
+	}
+
+	/**
+	 * Puts a square icon of iconSize above the text and registers this menu as the click listener.
+	 * Calling it again replaces the icon.
+	 */
+	private void applyIcon(int paramInt, TextView paramTextView) {
+		Drawable localRaw = android.support.c.a.m.a(getResources(), paramInt, null);
+		localRaw.setBounds(0, 0, this.iconSize, this.iconSize);
+		paramTextView.setCompoundDrawables(null, localRaw, null, null);
+		paramTextView.setOnClickListener(this);
+	}
+
+	/**
+	 * Re-reads settings and redraws the toggle icons and the burst label. Call it after any change
+	 * made outside this menu.
+	 */
+	public final void refresh() {
+		applyIcon(CameraSettings.getInstance().isShutterSoundOn() ? R.drawable.vector_shutter_on
+				: R.drawable.vector_shutter_off, this.shutterButton);
+
+		applyIcon("hdr".equals(CameraSettings.getInstance().getSceneMode("auto")) ? R.drawable.vector_hdr_on
+				: R.drawable.vector_hdr_off, this.hdrButton);
+
+		String str3 = CameraSettings.getInstance().getBurstCount();
+		// A burst count of "1" shows the generic label; any other count shows as e.g. "3X".
+		if ("1".equals(str3)) {
+			this.burstButton.setText(R.string.continuous_shooting);
+		} else {
+			this.burstButton.setText(str3 + "X");
+		}
+
+		boolean bool5 = false;
+		Camera.Parameters localCameraParam;
+
+		// The exposure icon is on only when camera parameters exist and the stored exposure
+		// differs from the camera's minimum. With no parameters it shows off.
+		if ((this.cameraUi != null) && (this.cameraUi.cameraManager != null)
+				&& (this.cameraUi.cameraManager.getParameters() != null)) {
+			localCameraParam = this.cameraUi.cameraManager.getParameters();
+			if (localCameraParam.getMinExposureCompensation() != CameraSettings.getInstance().getExposure()) {
+				bool5 = true;
+			}
+		}
+
+		applyIcon(bool5 ? R.drawable.vector_exposure : R.drawable.vector_exposure_off, this.exposureButton);
+
+		boolean bool3 = false;
+
+		boolean bool1 = CameraSettings.getInstance().isGpsEnabled();
+		// GPS shows on only when it is enabled in settings and fine-location permission is
+		// granted.
+		if (bool1) {
+			boolean bool2 = PermissionUtil.hasPermission(this.activity, "android.permission.ACCESS_FINE_LOCATION");
+			if (bool2) {
+				bool3 = true;
+			}
+		}
+		applyIcon(bool3 ? R.drawable.vector_gps : R.drawable.vector_gps_off, this.gpsButton);
+	}
+
+	public final void dismissFilterPopup() {
+		if ((this.filterPopup != null) && (this.filterPopup.isShowing())) {
+			this.filterPopup.dismiss();
+		}
+	}
+
+	@Override
+	public final void onClick(View paramView) {
+		// Every click moves the pager to page 1 and locks swiping; MenuHideTask unlocks it 200 ms
+		// later.
+		this.viewPager.a(1, false);
+		this.viewPager.setSwipeLocked(true);
+		switch (paramView.getId()) {
+		case R.id.btn_shutter:
+			boolean bool1 = !CameraSettings.getInstance().isShutterSoundOn();
+			CameraSettings.getInstance().setShutterSound(bool1);
+			break;
+
+		case R.id.btn_exposure: {
+			// The range comes from the live camera parameters, so the camera must be open here.
+			Camera.Parameters localCameraParam = this.cameraUi.cameraManager.getParameters();
+			this.cameraUi.setExposureRange(localCameraParam.getMinExposureCompensation(),
+					localCameraParam.getMaxExposureCompensation());
+			this.cameraUi.setExposureProgress(CameraSettings.getInstance().getExposure());
+			this.cameraUi.showExposureControl();
+		}
+			break;
+
+		case R.id.btn_scene: {
+			String[] sceneModes = this.cameraUi.activity.getResources().getStringArray(R.array.screen_list);
+			List<String> supportedSceneModes = this.cameraUi.cameraManager.getParameters().getSupportedSceneModes();
+			List closeSceneModes = new ArrayList();
+			// Keeps the modes that the camera supports and the scene array also lists, in the
+			// camera's order. A name repeated in the array is added again.
+			for (String mode : supportedSceneModes) {
+				for (String screenTitle : sceneModes) {
+					if (screenTitle.equals(mode)) {
+						closeSceneModes.add(mode);
+					}
+				}
+			}
+			new ScenePopupWindow(this.cameraUi, closeSceneModes).showAtLocation(this.cameraUi.getControllers(),
+					Gravity.BOTTOM, 0, activity.getResources().getDimensionPixelSize(R.dimen.popup_margin_bottom));
+		}
+			break;
+
+		case R.id.btn_burst: {
+			String[] burstModeValues = this.cameraUi.activity.getResources()
+					.getStringArray(R.array.preference_burst_mode_values);
+			String[] burstModeEntries = this.cameraUi.activity.getResources()
+					.getStringArray(R.array.preference_burst_mode_entries);
+			String value = CameraSettings.getInstance().getBurstCount();
+			Arrays.asList(burstModeValues).indexOf(value);
+			ArrayList entryList = new ArrayList(Arrays.asList(burstModeEntries));
+			ArrayList valueList = new ArrayList(Arrays.asList(burstModeValues));
+			// The picked value is saved as the burst count by SettingSelectionHandler.
+			new ShootingOptionPopup("shooting", this.cameraUi, entryList, valueList, new SettingSelectionHandler(this))
+					.showAtLocation(this.cameraUi.getControllers(), 17, 0, 0);
+		}
+			break;
+
+		case R.id.btn_hdr:
+			String auto = CameraSettings.getInstance().getSceneMode("auto");
+			if (!auto.equals("hdr")) {
+				// HDR is refused only when parameters exist and do not list "hdr". The break then
+				// skips applySettings.
+				if ((cameraUi.cameraManager.getParameters() != null)
+						&& (!cameraUi.cameraManager.getParameters().getSupportedSceneModes().contains("hdr"))) {
+					ToastUtil.show(activity, R.string.can_not_support_hdr);
+					break;
+				}
+				// Scene mode and HDR mode are set together, both to "hdr" or both to "auto".
+				CameraSettings.getInstance().setSceneMode("hdr");
+				CameraSettings.getInstance().setHdrMode("hdr");
+			} else {
+				CameraSettings.getInstance().setSceneMode("auto");
+				CameraSettings.getInstance().setHdrMode("auto");
+			}
+
+			// Pushes the changed scene mode to the camera.
+			this.cameraUi.cameraManager.applySettings();
+			break;
+
+		case R.id.btn_panorama:
+			Runnable panoramaRunnable = new PanoramaStarter(this);
+			// Posted so that the camera teardown runs after this click handler returns.
+			this.viewPager.post(panoramaRunnable);
+			break;
+
+		case R.id.btn_filter:
+			// A new popup is built on every click, and dismissFilterPopup reaches only the latest
+			// one.
+			filterPopup = new WhiteBalancePopup(this.cameraUi);
+			filterPopup.showAtLocation(cameraUi.getControllers(), Gravity.BOTTOM,
+					0, activity.getResources().getDimensionPixelSize(R.dimen.popup_margin_bottom));
+			break;
+
+		case R.id.btn_gps:
+			boolean gpsEnabled = !CameraSettings.getInstance().isGpsEnabled();
+			CameraSettings.getInstance().setGpsEnabled(gpsEnabled);
+			// Called whether GPS was just turned on or off.
+			this.activity.requestLocation(false);
+			break;
+		}
+
+		// Runs for every button, including the refused-HDR path, because that break leaves only
+		// the switch.
+		this.viewPager.postDelayed(new MenuHideTask(this), 200L);
+	}
+}

@@ -1,0 +1,17 @@
+package com.prisario.camera.view;
+
+/**
+ * Wraps a FocusView redraw in a Runnable so it can be posted or scheduled.
+ */
+final class FocusInvalidator implements Runnable {
+  final FocusView view;
+
+  FocusInvalidator(FocusView paramFocusView) {
+    this.view = paramFocusView;
+  }
+
+  @Override
+  public final void run() {
+    this.view.invalidate();
+  }
+}

@@ -1,0 +1,8 @@
+package com.prisario.camera.view;
+
+/**
+ * Callback with two int values when the position changes.
+ */
+public interface FocusPositionListener {
+    void onPositionChanged(int arg1, int arg2);
+}

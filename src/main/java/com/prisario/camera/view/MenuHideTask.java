@@ -1,0 +1,15 @@
+package com.prisario.camera.view;
+
+/**
+ * Unlocks pager swiping, ending the lock that every menu click sets.
+ */
+final class MenuHideTask implements Runnable {
+  final CameraBottomMenu owner;
+
+  MenuHideTask(CameraBottomMenu paramCameraBottomMenu) {
+    this.owner = paramCameraBottomMenu;
+  }
+
+  @Override
+  public final void run() { this.owner.viewPager.setSwipeLocked(false); }
+}

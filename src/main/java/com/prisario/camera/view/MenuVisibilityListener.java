@@ -1,0 +1,8 @@
+package com.prisario.camera.view;
+
+/**
+ * Callback that reports a single boolean change.
+ */
+public interface MenuVisibilityListener {
+    void onVisibilityChanged(boolean arg1);
+}

@@ -1,0 +1,39 @@
+package com.prisario.camera.view;
+
+import android.content.Context;
+import android.view.OrientationEventListener;
+
+public final class OrientationTracker extends OrientationEventListener
+{
+  private int lastOrientation;
+  private RotationListener listener;
+  public final int threshold;
+
+  public OrientationTracker(Context paramContext, RotationListener paramRotationListener) {
+    super(paramContext);
+    this.threshold = 5;
+    this.listener = paramRotationListener;
+  }
+
+  /**
+   * Readings within 50 degrees of the last rounded value are ignored, measured along the shorter
+   * arc: from 0, a reading of 340 is 20 away and is ignored. lastOrientation starts at 0.
+   */
+  @Override
+  public final void onOrientationChanged(int paramInt) {
+    // small movements around the current orientation are ignored
+    if (((this.lastOrientation != -1) && (Math.min(Math.abs(paramInt - this.lastOrientation), 360 - Math.abs(paramInt - this.lastOrientation)) < 50))) {
+    
+    }
+    else {
+      // Rounds to the nearest quarter turn: 44 gives 0, 46 gives 90, and 350 gives 395/90*90 % 360
+      // = 0.
+      paramInt = (paramInt + 45) / 90 * 90 % 360;
+      if (this.lastOrientation != paramInt) {
+        this.lastOrientation = paramInt;
+        // Fires only when the rounded value changes, and always with animate true.
+        this.listener.onRotationChanged(paramInt, true);
+      }
+    }
+  }
+}

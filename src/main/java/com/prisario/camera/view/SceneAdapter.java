@@ -1,0 +1,72 @@
+package com.prisario.camera.view;
+
+import android.support.v7.widget.RecyclerView;
+import android.view.ViewGroup;
+
+import com.prisario.camera.settings.CameraSettings;
+
+import java.util.ArrayList;
+import java.util.Iterator;
+import java.util.List;
+
+import photo.camera.hdcamera.R;
+
+/**
+ * Holds one SceneOption per scene name; the whole list is rebuilt on every reload.
+ */
+final class SceneAdapter extends RecyclerView.Adapter
+{
+	 ArrayList scenes;
+	  final ScenePopupWindow owner;
+	
+	SceneAdapter(ScenePopupWindow paramModePopupWindow)
+	{
+		this.owner = paramModePopupWindow;
+	}
+	@Override
+	public final int getItemCount()
+	{
+		// Before the first reload the strip is empty.
+		if (this.scenes == null)
+			return 0;
+		
+		return this.scenes.size();
+	}
+	@Override
+	public final long getItemId(int paramInt)
+	{
+		return paramInt;
+	}
+	@Override
+	public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup paramViewGroup, int paramInt)
+	{
+		return new SceneViewHolder(this.owner,this.owner.inflater.inflate(R.layout.menu_item_view, paramViewGroup, false));
+	}
+	@Override
+	public final void onBindViewHolder(RecyclerView.ViewHolder paramviewholder, int paramInt)
+	{
+		((SceneViewHolder)paramviewholder).bind((SceneOption)this.scenes.get(paramInt));
+	}
+	
+	public final void reload(){
+	  List sceneNames = this.owner.sceneNames;
+	  ArrayList scenes = new ArrayList<>();
+	  
+		Iterator localIterator = sceneNames.iterator();
+		while (localIterator.hasNext()){
+			SceneOption option = new SceneOption(owner, (String)localIterator.next());
+			scenes.add(option);
+			// Only the item whose name equals the value stored under the "auto" key is selected;
+			// all others are cleared.
+			String str2 = CameraSettings.getInstance().getString("auto");
+			if (option.sceneName.equals(str2))
+				option.selected = true;
+			else
+				option.selected = false;
+		}
+      // Swapped in whole, then every row is rebound.
+      this.scenes = scenes;
+      notifyDataSetChanged();
+	}
+	
+}

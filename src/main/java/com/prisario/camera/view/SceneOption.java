@@ -1,0 +1,21 @@
+package com.prisario.camera.view;
+
+final class SceneOption
+{
+	/**
+	 * selected is overwritten by SceneAdapter.reload right after construction.
+	 */
+	public SceneOption(ScenePopupWindow paramModeScenePopupWindow, String sceneName)
+	{
+		this.owner = paramModeScenePopupWindow;
+		this.selected = true;
+		this.sceneName = sceneName;
+		this.count = 1;
+	}
+	 String sceneName;
+
+	  final ScenePopupWindow owner;
+
+	  boolean selected;
+	  int count;
+}

@@ -1,0 +1,114 @@
+package com.prisario.camera.view;
+
+import android.annotation.SuppressLint;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.widget.AdapterView;
+import android.widget.FrameLayout;
+import android.widget.ListView;
+import android.widget.PopupWindow;
+
+import com.prisario.camera.activity.FileSavedListener;
+import com.prisario.camera.settings.CameraSettings;
+import com.prisario.camera.ui.CameraUi;
+import com.lb.library.DensityUtil;
+import com.lb.library.ScreenUtil;
+
+import java.util.ArrayList;
+
+import photo.camera.hdcamera.R;
+
+/**
+ * List popup for picking the timer, burst count or picture size. Picking a row closes the popup
+ * and passes that row's value to the listener.
+ */
+@SuppressLint({"ClickableViewAccessibility"})
+public final class ShootingOptionPopup extends PopupWindow implements AdapterView.OnItemClickListener, RotationListener {
+	private ListView listView;
+	LayoutInflater inflater;
+	private FrameLayout container;
+	private int screenWidth;
+	private CameraUi host;
+	private ArrayList items;
+	private ArrayList values;
+	private FileSavedListener listener;
+	private int selectedIndex;
+	private OrientationTracker orientationListener;
+
+	@SuppressLint("InflateParams")
+	public ShootingOptionPopup(String paramString, CameraUi host, ArrayList paramArrayList1, ArrayList paramArrayList2,
+			FileSavedListener paramOptionSelectedListener) {
+		super(host.activity);
+		this.items = paramArrayList1;
+		this.values = paramArrayList2;
+		this.listener = paramOptionSelectedListener;
+		this.host = host;
+		this.inflater = LayoutInflater.from(this.host.activity);
+		this.container = ((FrameLayout) this.inflater.inflate(R.layout.menu_list_view, null));
+		this.listView = ((ListView) this.container.findViewById(R.id.menu_list));
+
+		// "0" is the lookup key for any kind other than time, shooting or photo.
+		String str = "0";
+		if (paramString.equals("time")) {
+			str = CameraSettings.getInstance().getTimer();
+		}
+		if (paramString.equals("shooting")) {
+			str = CameraSettings.getInstance().getBurstCount();
+		}
+		if (paramString.equals("photo")) {
+			// Camera id 0 reads the back picture size; any other id reads the front one.
+			str = (CameraSettings.getInstance().getCameraId() == 0) ? CameraSettings.getInstance().getBackPictureSize()
+					: CameraSettings.getInstance().getFrontPictureSize();
+		}
+
+		// A stored value that is not in the list gives -1, and then no row is highlighted.
+		int i = paramArrayList2.indexOf(str);
+		this.listView.setAdapter(new ShootingOptionAdapter(this, paramArrayList1, i));
+		this.listView.setOnItemClickListener(this);
+
+		setContentView(this.container);
+		this.screenWidth = ScreenUtil.getScreenWidth(this.host.activity);
+		// The height fits at most six 48dp rows plus 16dp of padding; longer lists scroll.
+		// Example: 8 items at density 2 give 6*96+32 = 608 px.
+		int j = paramArrayList1.size();
+		if (j > 6)
+			j = 6;
+		// The width is 80% of the screen, e.g. 1080 px gives 864 px.
+		setWidth((int) (this.screenWidth * 0.8F));
+		setHeight(j * DensityUtil.dpToPx(this.host.activity, 48.0F) + DensityUtil.dpToPx(this.host.activity, 16.0F));
+		setBackgroundDrawable(host.activity.getResources().getDrawable(R.drawable.menu_bg));
+		setOutsideTouchable(true);
+		setFocusable(true);
+		// The tracker is enabled only between showAtLocation and dismiss.
+		this.orientationListener = new OrientationTracker(host.activity, this);
+	}
+
+	@Override
+	public final void onRotationChanged(int paramInt, boolean paramBoolean) {
+		// Receives the rounded orientation in degrees: 0, 90, 180 or 270.
+		this.selectedIndex = paramInt;
+	}
+
+	@Override
+	public final void dismiss() {
+		// Disabled before the window closes so that orientation events stop once the popup is
+		// gone.
+		this.orientationListener.disable();
+		super.dismiss();
+	}
+
+	@Override
+	public final void onItemClick(AdapterView paramAdapterView, View paramView, int paramInt, long paramLong) {
+		// Dismisses before notifying, so the listener runs with the popup closed. The position
+		// indexes values, so values must line up with items.
+		dismiss();
+		this.listener.onResult((String) this.values.get(paramInt));
+	}
+
+	@Override
+	public final void showAtLocation(View paramView, int paramInt1, int paramInt2, int paramInt3) {
+		// Orientation events start only once the window is showing.
+		super.showAtLocation(paramView, paramInt1, paramInt2, paramInt3);
+		this.orientationListener.enable();
+	}
+}

@@ -1,0 +1,20 @@
+package com.prisario.camera.view;
+
+import com.prisario.camera.activity.TextCallback;
+import com.prisario.camera.util.CameraPreferences;
+
+class VideoQualityListener implements TextCallback {
+	final VideoMenuWindow host;
+	VideoQualityListener(VideoMenuWindow host) {
+	this.host=host;
+	}
+	@Override
+	public void onText(String str) {
+		CameraPreferences.setVideoQuality(str);
+		// str must be an integer string, otherwise parseInt throws NumberFormatException. Both
+		// preferences are written before the host is notified.
+		CameraPreferences.setVideoQualityId(Integer.parseInt(str));
+		host.host.onVideoQualityChanged();
+	}
+
+}

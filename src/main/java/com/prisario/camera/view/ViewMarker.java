@@ -1,0 +1,7 @@
+package com.prisario.camera.view;
+
+/**
+ * Empty marker interface; implementing it adds no behavior.
+ */
+public abstract interface ViewMarker {
+}

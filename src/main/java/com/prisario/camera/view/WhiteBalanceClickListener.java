@@ -1,0 +1,31 @@
+package com.prisario.camera.view;
+
+import android.hardware.Camera;
+import android.view.View;
+
+import com.prisario.camera.settings.CameraSettings;
+
+/**
+ * Applies the clicked row's white-balance mode to the camera, saves it to settings, then reloads
+ * the list.
+ */
+final class WhiteBalanceClickListener implements View.OnClickListener {
+  final FilterViewHolder holder;
+  final WhiteBalancePopup owner;
+
+  WhiteBalanceClickListener(FilterViewHolder paramFilterViewHolder, WhiteBalancePopup paramWhiteBalancePopup) {
+    this.holder = paramFilterViewHolder;
+    this.owner = paramWhiteBalancePopup;
+  }
+
+  @Override
+  public final void onClick(View paramView) {
+    Camera.Parameters localParameters = this.holder.owner.camera.getParameters();
+    // Writes the same list entry to the camera and to settings so the two stay in step. The
+    // parameters are read, changed and written back as a whole.
+    localParameters.setWhiteBalance((String)this.holder.owner.whiteBalanceModes.get(holder.d()));
+    this.holder.owner.camera.setParameters(localParameters);
+    CameraSettings.getInstance().setWhiteBalance((String)this.holder.owner.whiteBalanceModes.get(holder.d()));
+    this.holder.owner.adapter.reloadModes();
+  }
+}
