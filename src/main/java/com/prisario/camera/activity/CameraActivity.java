@@ -9,7 +9,7 @@ import android.os.Build;
 import android.os.Bundle;
 import android.provider.MediaStore;
 import android.support.v7.app.AppCompatActivity;
-import android.support.v7.app.q;
+import android.support.v7.app.AppCompatDelegate;
 import android.util.Log;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
@@ -53,7 +53,7 @@ import photo.camera.hdcamera.R;
  */
 public class CameraActivity extends AppCompatActivity implements com.lb.library.permission.PermissionCallbacks {
 	static {
-		q.l();
+		AppCompatDelegate.setCompatVectorFromResourcesEnabled(true);
 	}
 
 	/**
@@ -238,7 +238,7 @@ public class CameraActivity extends AppCompatActivity implements com.lb.library.
 	 * run back to back, with no super call between them.
 	 */
 	public void attachCamera(CameraModule controller) {
-		modeManager.resetMenuPager();
+		modeManager.detachMenuPager();
 		cameraController = controller;
 		uiContainer = findViewById(R.id.camera_ui_container);
 		controller.init(this, uiContainer);
@@ -331,7 +331,7 @@ public class CameraActivity extends AppCompatActivity implements com.lb.library.
 	 */
 	public void requestLocation(boolean newSession) {
 		if (com.lb.library.permission.PermissionUtil.hasPermissions(this, "android.permission.ACCESS_FINE_LOCATION")) {
-			if (CameraSettings.getInstance().isLocationEnabled()) {
+			if (CameraSettings.getInstance().isGpsEnabled()) {
 				locationProvider = new CameraUiListener(this, new LocationCallback(this));
 				locationProvider.recordLocation(true);
 				modeManager.setListener(locationProvider);
@@ -398,13 +398,13 @@ public class CameraActivity extends AppCompatActivity implements com.lb.library.
 			filterMode = false;
 			PhotoCameraUi.active = true;
 			modeManager = new PhotoCameraUi(this);
-			modeManager.start();
+			modeManager.resumeCamera();
 			CameraSettings.getInstance().setMode("Filter");
 			return false;
 		}
 
 		// Back is blocked while the photo UI is working or while the preview disallows stopping.
-		if ((PhotoCameraUi.active) && (modeManager.working)) {
+		if ((PhotoCameraUi.active) && (modeManager.ready)) {
 			ToastUtil.show(this, R.string.working);
 			return false;
 		}
@@ -441,7 +441,7 @@ public class CameraActivity extends AppCompatActivity implements com.lb.library.
 	public void onBackPressed() {
 		// The photo UI gets the first chance at back. Otherwise LaunchHelper.exit ends the
 		// activity through FinishRunnable.
-		if ((PhotoCameraUi.active) && (modeManager.handleBackPressed())) {
+		if ((PhotoCameraUi.active) && (modeManager.collapseMenu())) {
 			return;
 		}
 		LaunchHelper.exit(this, new FinishRunnable(this));
@@ -474,6 +474,7 @@ public class CameraActivity extends AppCompatActivity implements com.lb.library.
 		}
 
 		setContentView(R.layout.activity_camera);
+		bindService(new Intent(this, MediaSaveService.class), serviceConnection, BIND_AUTO_CREATE);
 
 		readCpuModel();
 
@@ -517,7 +518,7 @@ public class CameraActivity extends AppCompatActivity implements com.lb.library.
 			LaunchHelper.release();
 			super.onDestroy();
 			if (PhotoCameraUi.active) {
-				modeManager.destroy();
+				modeManager.onDestroy();
 			}
 			if (CameraPreviewFragment.resumed) {
 				captureModule.onDestroy();
@@ -531,6 +532,7 @@ public class CameraActivity extends AppCompatActivity implements com.lb.library.
 			if (videoObserver != null) {
 				getContentResolver().unregisterContentObserver(videoObserver);
 			}
+			unbindService(serviceConnection);
 
 		} catch (Exception e) {
 			CameraSettings.getInstance().release();
@@ -559,7 +561,7 @@ public class CameraActivity extends AppCompatActivity implements com.lb.library.
 		}
 		super.onPause();
 		if (PhotoCameraUi.active) {
-			modeManager.pause();
+			modeManager.onPause();
 		}
 		if (CameraPreviewFragment.resumed) {
 			captureModule.onStop();
@@ -585,7 +587,7 @@ public class CameraActivity extends AppCompatActivity implements com.lb.library.
 		}
 		super.onResume();
 		if (PhotoCameraUi.active) {
-			modeManager.resume();
+			modeManager.resumeCamera();
 		}
 	}
 
@@ -596,7 +598,7 @@ public class CameraActivity extends AppCompatActivity implements com.lb.library.
 			// True here means no permission prompt on start; location updates only if already
 			// granted.
 			requestLocation(true);
-			modeManager.start();
+			modeManager.resumeCamera();
 		}
 		if (CameraPreviewFragment.resumed) {
 			captureModule.onResume();
@@ -607,7 +609,7 @@ public class CameraActivity extends AppCompatActivity implements com.lb.library.
 	protected void onStop() {
 		super.onStop();
 		if (PhotoCameraUi.active) {
-			modeManager.stop();
+			modeManager.onHide();
 		}
 		if (CameraPreviewFragment.resumed) {
 			captureModule.onPause();

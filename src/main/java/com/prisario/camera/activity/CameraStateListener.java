@@ -1,6 +1,6 @@
 package com.prisario.camera.activity;
 
-import com.prisario.camera.CameraApi;
+import com.prisario.camera.capture.CameraApi;
 import com.prisario.camera.ResultCallback;
 import com.prisario.camera.settings.CameraErrorHandler;
 

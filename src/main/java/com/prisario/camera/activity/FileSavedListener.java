@@ -5,5 +5,5 @@ package com.prisario.camera.activity;
  */
 public abstract interface FileSavedListener
 {
-  public abstract void onFileSaved(String fileName);
+  public abstract void onResult(String fileName);
 }

@@ -15,7 +15,7 @@ final class BeepTask implements Runnable {
    */
   public final void run() {
     try {
-      if (CameraSettings.getInstance().isShutterSoundEnabled()) {
+      if (CameraSettings.getInstance().isShutterSoundOn()) {
         if ("1".equals(CameraSettings.getInstance().getBurstCount()))
           this.controller.soundPool.play(controller.beepThreeId, 1.0F, 1.0F, 0, 0, 1.0F);
         else

@@ -148,7 +148,7 @@ public final class CameraController {
    * Clears the preview callback before release so no frame reaches a released camera. Nulling lets
    * configureCamera reopen it.
    */
-  final void releaseCamera() {
+  public final void releaseCamera() {
     if (this.camera != null) {
       this.camera.setPreviewCallback(null);
       this.camera.release();
@@ -190,7 +190,7 @@ public final class CameraController {
 
     this.timerView = paramTextView;
     // An unparsable delay keeps the previous countdownSeconds.
-    String str = CameraSettings.getInstance().getTimerDelay();
+    String str = CameraSettings.getInstance().getTimer();
     try {
       this.countdownSeconds = Integer.parseInt(str);
     } catch (Exception exception) {
@@ -221,7 +221,7 @@ public final class CameraController {
     // Wraps through the ids: with two cameras, 0 → 1 → 0. A count of 0 throws ArithmeticException.
     this.cameraId = (this.cameraId + 1) % this.cameraManager.getCameraCount();
     CameraSettings.getInstance().setCameraId(this.cameraId);
-    CameraSettings.getInstance().setCaptureMode("Filter");
+    CameraSettings.getInstance().setMode("Filter");
     configureCamera();
   }
 
@@ -312,7 +312,7 @@ public final class CameraController {
 
     // Old GPS data is cleared and the timestamp defaults to now in seconds. A fix at exactly 0,0
     // counts as no fix. Location time is converted from milliseconds to seconds.
-    if (CameraSettings.getInstance().isLocationEnabled()) {
+    if (CameraSettings.getInstance().isGpsEnabled()) {
       Location location = this.location;
       Camera.Parameters camParams = this.parameters;
       camParams.removeGpsData();
@@ -385,7 +385,7 @@ public final class CameraController {
     String str = CameraSettings.getInstance().getSceneMode("");
     if (!"".equals(str)) {
       if (str.equals("hdr")) {
-        this.panel.hideExposureControl();
+        this.panel.hideExposureBar();
         CameraSettings.getInstance().setFlashMode(this.cameraId, "off");
         this.panel.updateFlashIcon();
       }

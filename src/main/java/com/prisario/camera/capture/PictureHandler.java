@@ -54,12 +54,12 @@ final class PictureHandler implements Camera.PictureCallback {
     if (result == null) {
       this.task.controller.releaseCamera();
 
-      this.task.controller.panel.release();
+      this.task.controller.panel.onPause();
 
       this.task.controller.resetCapture();
       PhotoCameraUi panel = new PhotoCameraUi(this.task.controller.panel.activity);
-      panel.activity.setCameraUi(panel);
-      panel.setup();
+      panel.activity.setModeManager(panel);
+      panel.resumeCamera();
       ToastUtil.show(panel.activity, R.string.can_not_support_hdr);
       return;
     }
@@ -75,9 +75,9 @@ final class PictureHandler implements Camera.PictureCallback {
 
     ExifWriter exifWriter = new ExifWriter();
     // GPS goes into EXIF only when location is enabled and the tracker has a fix.
-    if (CameraSettings.getInstance().isLocationEnabled() && this.task.controller.panel.getLocationTracker() != null &&
-            this.task.controller.panel.getLocationTracker().getLocation() != null)
-      exifWriter.setGpsLocation(this.task.controller.panel.getLocationTracker().getLocation().getLatitude(), this.task.controller.panel.getLocationTracker().getLocation()
+    if (CameraSettings.getInstance().isGpsEnabled() && this.task.controller.panel.getListener() != null &&
+            this.task.controller.panel.getListener().getCurrentLocation() != null)
+      exifWriter.setGpsLocation(this.task.controller.panel.getListener().getCurrentLocation().getLatitude(), this.task.controller.panel.getListener().getCurrentLocation()
               .getLongitude());
     exifWriter.setTag(exifWriter.buildTag(ExifWriter.TAG_LABEL, "SH"));
     try {

@@ -30,7 +30,7 @@ final class TakePictureTask implements Runnable {
       // The shutter callback is passed only when sound is enabled and there is no raw callback.
       // The JPEG goes to PictureHandler with this parameters snapshot. Failures are swallowed.
       this.controller.camera.takePicture(
-              CameraSettings.getInstance().isShutterSoundEnabled() ? new ShutterListener(this) : null, null, new PictureHandler(this, parameters));
+              CameraSettings.getInstance().isShutterSoundOn() ? new ShutterListener(this) : null, null, new PictureHandler(this, parameters));
     } catch (Exception exception) {
     }
   }

@@ -5,6 +5,7 @@ import android.content.pm.PackageManager;
 import android.hardware.Camera;
 import android.media.CamcorderProfile;
 import android.os.Handler;
+import android.support.v7.content.res.AppCompatResources;
 import android.view.Gravity;
 import android.view.SurfaceHolder;
 import android.view.SurfaceView;
@@ -15,16 +16,17 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.b.a.f_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.prisario.appwall.AppWallManager;
 import com.prisario.camera.activity.CameraActivity;
 import com.prisario.camera.capture.VideoRecorder;
-import com.prisario.camera.util.CamcorderQuality;
-import com.prisario.camera.util.CameraInfoLoader;
-import com.prisario.camera.util.CameraSettings;
-import com.prisario.camera.util.DisplayUtil;
-import com.prisario.camera.util.GalleryLauncher;
-import com.prisario.camera.util.PermissionDialogs;
+import com.prisario.camera.settings.CamcorderQuality;
+import com.prisario.camera.settings.CameraInfoLoader;
+import com.prisario.camera.settings.CameraSettings;
+import com.prisario.camera.settings.DisplayUtil;
+import com.prisario.camera.settings.GalleryLauncher;
+import com.prisario.camera.settings.PermissionDialogs;
 import com.prisario.camera.view.CircleImageview;
 import com.prisario.camera.view.OptionPickerPopup;
 import com.prisario.camera.view.RotateImageView;
@@ -32,7 +34,7 @@ import com.prisario.camera.view.RotationViewGroup;
 import com.lb.library.ToastUtil;
 import com.lb.library.dialog.DialogParams;
 import com.lb.library.permission.PermissionRequestBuilder;
-import com.lb.library.permission.PermissionUtils;
+import com.lb.library.permission.PermissionUtil;
 
 import java.io.IOException;
 import java.util.ArrayList;
@@ -246,7 +248,7 @@ public final class CameraPreviewFragment extends BaseCameraPage implements Surfa
                 camera.startPreview();
 
                 // Saves the facing just opened, before the field flips to the other value.
-                CameraSettings.getInstance().saveCameraFacing(cameraFacing);
+                CameraSettings.getInstance().setCameraId(cameraFacing);
                 cameraFacing = Camera.CameraInfo.CAMERA_FACING_BACK;
                 break;
             } else if (cameraFacing != Camera.CameraInfo.CAMERA_FACING_FRONT && cameraInfo.facing == Camera.CameraInfo.CAMERA_FACING_BACK) {
@@ -265,7 +267,7 @@ public final class CameraPreviewFragment extends BaseCameraPage implements Surfa
                 configureRecorder();
                 camera.startPreview();
 
-                CameraSettings.getInstance().saveCameraFacing(cameraFacing);
+                CameraSettings.getInstance().setCameraId(cameraFacing);
                 cameraFacing = Camera.CameraInfo.CAMERA_FACING_FRONT;
                 break;
             }
@@ -311,7 +313,7 @@ public final class CameraPreviewFragment extends BaseCameraPage implements Surfa
      * write back.
      */
     private void configureRecorder() {
-        int minQuality = Integer.valueOf(CamcorderQuality.getDefaultQuality(cameraFacing));
+        int minQuality = Integer.valueOf(CamcorderQuality.getQuality(cameraFacing));
         Intent intent = activity.getIntent();
         // A caller's EXTRA_VIDEO_QUALITY replaces the default: any positive value becomes 1,
         // anything else 0.
@@ -391,13 +393,13 @@ public final class CameraPreviewFragment extends BaseCameraPage implements Surfa
     }
 
     public void loadGalleryThumbnail(String filePath) {
-        f_2.a(activity).a(filePath).b()
-                .a()
-                .a(galleryButton.getDrawable())
-                .a(com.b.a.d.b.e.NONE)
-                .a(new GalleryLoadListener2(this))
-                .b(android.support.v7.b.a.b.b(activity, R.drawable.vector_gallery_default))
-                .a(galleryButton);
+        Glide.with(activity).load(filePath).centerCrop()
+                .dontAnimate()
+                .placeholder(galleryButton.getDrawable())
+                .diskCacheStrategy(DiskCacheStrategy.NONE)
+                .listener(new GalleryLoadListener2(this))
+                .error(AppCompatResources.getDrawable(activity, R.drawable.vector_gallery_default))
+                .into(galleryButton);
     }
 
     public void setCaptureEnabled(boolean true_) {
@@ -435,7 +437,7 @@ public final class CameraPreviewFragment extends BaseCameraPage implements Surfa
             uiContainer.findViewById(R.id.flash).setVisibility(View.GONE);
         } else {
             uiContainer.findViewById(R.id.camera_switcher).setVisibility(View.VISIBLE);
-            if (CameraSettings.getInstance().getCameraFacing() != Camera.CameraInfo.CAMERA_FACING_FRONT)
+            if (CameraSettings.getInstance().getCameraId() != Camera.CameraInfo.CAMERA_FACING_FRONT)
                 uiContainer.findViewById(R.id.flash).setVisibility(View.VISIBLE);
         }
         uiContainer.findViewById(R.id.gallery).setVisibility(visible ? View.VISIBLE : View.GONE);
@@ -542,13 +544,13 @@ public final class CameraPreviewFragment extends BaseCameraPage implements Surfa
         switch (v.getId()) {
             case R.id.camera_switcher: {
                 if (!CameraActivity.hasFrontCamera()) {
-                    ToastUtil.showToast(activity, R.string.do_not_have_front_camera);
+                    ToastUtil.showLong(activity, R.string.do_not_have_front_camera);
                     return;
                 }
                 switchCamera();
                 // With flashOn set, applyFlashMode takes its off branch. Switching to the back
                 // camera therefore clears the flash flag and icon.
-                if (CameraSettings.getInstance().getCameraFacing() == Camera.CameraInfo.CAMERA_FACING_BACK
+                if (CameraSettings.getInstance().getCameraId() == Camera.CameraInfo.CAMERA_FACING_BACK
                         && flashOn) {
                     applyFlashMode(camera);
                 }
@@ -556,7 +558,7 @@ public final class CameraPreviewFragment extends BaseCameraPage implements Surfa
             }
             case R.id.flash:
                 if (!activity.getPackageManager().hasSystemFeature(PackageManager.FEATURE_CAMERA_FLASH)) {
-                    ToastUtil.showToast(activity, R.string.do_not_have_flashlight);
+                    ToastUtil.showLong(activity, R.string.do_not_have_flashlight);
                     return;
                 }
                 applyFlashMode(camera);
@@ -573,16 +575,16 @@ public final class CameraPreviewFragment extends BaseCameraPage implements Surfa
                 activity.setModeManager(photoCameraUi);
                 CameraPreviewFragment.resumed = false;
                 PhotoCameraUi.active = true;
-                photoCameraUi.init();
-                CameraSettings.getInstance().setLastMode("Filter");
+                photoCameraUi.resumeCamera();
+                CameraSettings.getInstance().setMode("Filter");
                 break;
             case R.id.gallery:
-                GalleryLauncher.launch(activity);
+                GalleryLauncher.openGallery(activity);
                 break;
             case R.id.resolution: {
                 List<Camera.Size> sizes = camera.getParameters().getSupportedPreviewSizes();
-                List<String> onlyQuality = new ArrayList<String>();
-				List<String> qualitysTitle = new ArrayList<String>();
+                ArrayList<String> onlyQuality = new ArrayList<String>();
+				ArrayList<String> qualitysTitle = new ArrayList<String>();
                 for (String string : qualityOptions) {
 					if (string.equals("6")) {
 						onlyQuality.add(string);
@@ -617,11 +619,11 @@ public final class CameraPreviewFragment extends BaseCameraPage implements Surfa
             case R.id.take_photo: {
                 // Recording needs the microphone. Without it, the click only requests the
                 // permission with request code 1, and the user must tap again.
-                if (!PermissionUtils.hasPermissions(activity, "android.permission.RECORD_AUDIO")) {
-                    DialogParams rationale = PermissionDialogs.createRationale(activity);
+                if (!PermissionUtil.hasPermissions(activity, "android.permission.RECORD_AUDIO")) {
+                    DialogParams rationale = PermissionDialogs.createDialogParams(activity);
                     rationale.message = activity.getString(R.string.m_permissions_audio_ask);
-                    PermissionUtils.requestPermissions(new PermissionRequestBuilder(activity, 1, "android.permission.RECORD_AUDIO")
-                            .setRationale(rationale)
+                    PermissionUtil.requestPermissions(new PermissionRequestBuilder(activity, 1, "android.permission.RECORD_AUDIO")
+                            .setDialogParams(rationale)
                             .build());
                     return;
                 }
@@ -629,7 +631,7 @@ public final class CameraPreviewFragment extends BaseCameraPage implements Surfa
                     // Disabled until the countdown reaches zero and recording starts, which blocks
                     // a double start.
                     setCaptureEnabled(false);
-                    String timer = CameraSettings.getInstance().getCountdownSetting();
+                    String timer = CameraSettings.getInstance().getTimerSetting();
                     try {
                         // A value that fails to parse leaves countdownSeconds as it was.
                         this.countdownSeconds = Integer.parseInt(timer);
@@ -661,8 +663,8 @@ public final class CameraPreviewFragment extends BaseCameraPage implements Surfa
                 // The two resource arrays pair titles and values by position.
                 String[] timerSettingsValues = activity.getResources().getStringArray(R.array.preference_timer_values);
                 String[] timerSettingsTitles = activity.getResources().getStringArray(R.array.preference_timer_entries);
-                List<String> timerSettingsShowList = new ArrayList<String>(Arrays.asList(timerSettingsTitles));
-                List<String> timerSettingsValuesList = new ArrayList<String>(Arrays.asList(timerSettingsValues));
+                ArrayList<String> timerSettingsShowList = new ArrayList<String>(Arrays.asList(timerSettingsTitles));
+                ArrayList<String> timerSettingsValuesList = new ArrayList<String>(Arrays.asList(timerSettingsValues));
 
                 String timerSetting = CameraSettings.getInstance().getTimerSetting();
                 int index = Arrays.asList(timerSettingsValues).indexOf(timerSetting);
@@ -685,7 +687,7 @@ public final class CameraPreviewFragment extends BaseCameraPage implements Surfa
     public void surfaceCreated(SurfaceHolder holder) {
 		// A display exactly 1024 high and 600 wide gets a fixed 960x1280 surface. Every other
 		// screen gets the full screen size.
-		if (DisplayUtil.getDisplayHeight(activity) == 1024 && DisplayUtil.getScreenWidth(activity) == 600) {
+		if (DisplayUtil.getScreenHeight(activity) == 1024 && DisplayUtil.getScreenWidth(activity) == 600) {
 			ViewGroup.LayoutParams params = surfaceView.getLayoutParams();
 			params.width = 960;
 			params.height = 1280;
@@ -693,7 +695,7 @@ public final class CameraPreviewFragment extends BaseCameraPage implements Surfa
 		} else {
 			ViewGroup.LayoutParams params = surfaceView.getLayoutParams();
 			params.width = DisplayUtil.getScreenWidth(activity);
-			params.height = DisplayUtil.getScreenHeight(activity);
+			params.height = DisplayUtil.getFullScreenHeight(activity);
 			surfaceView.setLayoutParams(params);
 		}
     	
@@ -704,7 +706,7 @@ public final class CameraPreviewFragment extends BaseCameraPage implements Surfa
         } catch (Exception e) {
 	            return;
         }
-        cameraFacing = CameraSettings.getInstance().getCameraFacing();
+        cameraFacing = CameraSettings.getInstance().getCameraId();
         this.switchCamera();
     }
 

@@ -28,11 +28,11 @@ final class ElapsedHandler extends Handler {
         int seconds = Long.valueOf(owner.elapsedMillis).intValue() / 1000;
         int minutes = 0;
         int hours = 0;
-        if (seconds > 60) {
+        if (seconds >= 60) {
             minutes = seconds / 60;
             seconds = seconds % 60;
         }
-        if (minutes > 60) {
+        if (minutes >= 60) {
             hours = minutes / 60;
             minutes = minutes % 60;
         }

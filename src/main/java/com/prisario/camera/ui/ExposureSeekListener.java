@@ -3,7 +3,7 @@ package com.prisario.camera.ui;
 import android.hardware.Camera;
 import android.widget.SeekBar;
 
-import com.prisario.camera.e.CameraSettings;
+import com.prisario.camera.settings.CameraSettings;
 
 /**
  * Applies exposure only during a user drag. Releasing the bar restarts the preview and blocks the
@@ -26,7 +26,7 @@ final class ExposureSeekListener implements SeekBar.OnSeekBarChangeListener
         {
             // Keeps the bar visible for 5 more seconds.
             owner.exposureCountdown = 5;
-            Camera.Parameters parameters = owner.cameraManager.getParameters();
+            Camera.Parameters parameters = owner.cameraManager.getCameraParameters();
             // Example: with max compensation 12, progress 15 gives +3.
             int value = progress - parameters.getMaxExposureCompensation();
             CameraSettings.getInstance().setExposure(value);
@@ -46,7 +46,7 @@ final class ExposureSeekListener implements SeekBar.OnSeekBarChangeListener
     public final void onStopTrackingTouch(SeekBar seekBar)
     {
         owner.isTrackingExposure = false;
-        owner.cameraManager.restartPreview();
+        owner.cameraManager.resumePreview();
         owner.disableShutterTemporarily();
     }
 }

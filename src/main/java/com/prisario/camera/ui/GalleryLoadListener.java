@@ -1,9 +1,13 @@
 package com.prisario.camera.ui;
 
+import com.bumptech.glide.load.resource.drawable.GlideDrawable;
+import com.bumptech.glide.request.RequestListener;
+import com.bumptech.glide.request.target.Target;
+
 /**
- * a() sets border color 0 and b() sets -1 (0xFFFFFFFF). Both return false.
+ * A failed load sets border color 0 and a loaded one -1 (0xFFFFFFFF). Both return false.
  */
-final class GalleryLoadListener implements com.b.a.h.e
+final class GalleryLoadListener implements RequestListener<String, GlideDrawable>
 {
     final PhotoCameraUi owner;
 
@@ -13,14 +17,15 @@ final class GalleryLoadListener implements com.b.a.h.e
     }
 
     @Override
-    public final boolean a()
+    public final boolean onException(Exception e, String model, Target<GlideDrawable> target, boolean isFirstResource)
     {
         owner.galleryButton.setBorderColor(0);
         return false;
     }
 
     @Override
-    public final boolean b()
+    public final boolean onResourceReady(GlideDrawable resource, String model, Target<GlideDrawable> target,
+            boolean isFromMemoryCache, boolean isFirstResource)
     {
         owner.galleryButton.setBorderColor(-1);
         return false;

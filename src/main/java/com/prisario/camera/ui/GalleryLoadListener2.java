@@ -1,6 +1,10 @@
 package com.prisario.camera.ui;
 
-final class GalleryLoadListener2 implements com.b.a.h.e {
+import com.bumptech.glide.load.resource.drawable.GlideDrawable;
+import com.bumptech.glide.request.RequestListener;
+import com.bumptech.glide.request.target.Target;
+
+final class GalleryLoadListener2 implements RequestListener<String, GlideDrawable> {
     final CameraPreviewFragment owner;
 
     GalleryLoadListener2(CameraPreviewFragment f) {
@@ -8,14 +12,15 @@ final class GalleryLoadListener2 implements com.b.a.h.e {
     }
 
     @Override
-    public final boolean b() {
+    public final boolean onResourceReady(GlideDrawable resource, String model, Target<GlideDrawable> target,
+            boolean isFromMemoryCache, boolean isFirstResource) {
         // -1 is opaque white as an ARGB int. 0 is fully transparent.
         owner.galleryButton.setBorderColor(-1);
         return false;
     }
 
     @Override
-    public final boolean a() {
+    public final boolean onException(Exception e, String model, Target<GlideDrawable> target, boolean isFirstResource) {
         owner.galleryButton.setBorderColor(0);
         return false;
     }

@@ -1,5 +1,6 @@
 package com.prisario.camera.ui;
 
+import android.support.v4.view.PagerAdapter;
 import android.view.View;
 import android.view.ViewGroup;
 
@@ -8,7 +9,7 @@ import java.util.List;
 /**
  * Adapter over a fixed list of page views. The list is the caller's own, not a copy.
  */
-final class MenuPagerAdapter extends android.support.v4.view.y
+final class MenuPagerAdapter extends PagerAdapter
 {
     final PhotoCameraUi owner;
     private List views;
@@ -21,28 +22,28 @@ final class MenuPagerAdapter extends android.support.v4.view.y
     }
 
     @Override
-    public final int a()
+    public final int getCount()
     {
         return views.size();
     }
 
     @Override
-    public final Object a(ViewGroup viewGroup, int position)
+    public final Object instantiateItem(ViewGroup viewGroup, int position)
     {
-        // The view itself serves as the page key, so the identity check in a(View, Object) matches
+        // The view itself serves as the page key, so the identity check in isViewFromObject matches
         // it.
         viewGroup.addView((View) views.get(position));
         return views.get(position);
     }
 
     @Override
-    public final boolean a(View view, Object object)
+    public final boolean isViewFromObject(View view, Object object)
     {
         return object == view;
     }
 
     @Override
-    public final void b(ViewGroup viewGroup, int position)
+    public final void destroyItem(ViewGroup viewGroup, int position, Object object)
     {
         // Removes the page's view by position from the same list.
         viewGroup.removeView((View) views.get(position));

@@ -3,6 +3,8 @@ package com.prisario.camera.ui;
 import android.content.Context;
 import android.hardware.Camera;
 import android.os.Handler;
+import android.support.v4.view.ViewPager;
+import android.support.v7.content.res.AppCompatResources;
 import android.view.Gravity;
 import android.view.SurfaceHolder;
 import android.view.SurfaceView;
@@ -14,15 +16,16 @@ import android.widget.SeekBar;
 import android.widget.Space;
 import android.widget.TextView;
 
-import com.b.a.f_2;
-import com.prisario.appwall.AppWall;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.prisario.appwall.AppWallManager;
 import com.prisario.camera.CameraUiListener;
 import com.prisario.camera.activity.CameraActivity;
 import com.prisario.camera.capture.CameraController;
-import com.prisario.camera.e.CameraSettings;
-import com.prisario.camera.e.CameraInfoLoader;
-import com.prisario.camera.e.DisplayUtil;
-import com.prisario.camera.e.GalleryLauncher;
+import com.prisario.camera.settings.CameraSettings;
+import com.prisario.camera.settings.CameraInfoLoader;
+import com.prisario.camera.settings.DisplayUtil;
+import com.prisario.camera.settings.GalleryLauncher;
 import com.prisario.camera.view.CameraBottomMenu;
 import com.prisario.camera.view.CircleImageview;
 import com.prisario.camera.view.FocusView;
@@ -44,7 +47,7 @@ import photo.camera.hdcamera.R;
  * Photo-mode page. It owns the preview surface, the camera controller and the shooting controls,
  * and it listens to the menu pager, focus touches and autofocus results.
  */
-public final class PhotoCameraUi extends BaseCameraPage implements Camera.AutoFocusCallback, android.support.v4.view.be, SurfaceHolder.Callback, View.OnClickListener, SizeChangeListener
+public final class PhotoCameraUi extends BaseCameraPage implements Camera.AutoFocusCallback, ViewPager.OnPageChangeListener, SurfaceHolder.Callback, View.OnClickListener, SizeChangeListener
 {
     // Whether the photo mode currently owns the camera
     public static boolean active;
@@ -135,12 +138,12 @@ public final class PhotoCameraUi extends BaseCameraPage implements Camera.AutoFo
         menuView = new CameraBottomMenu(activity, this, menuPager);
         views.add(menuView);
         views.add(new Space(activity));
-        menuPager.setContentLayer(container.findViewById(R.id.photo_content));
-        menuPager.a(new MenuPagerAdapter(this, views));
-        menuPager.b(1);
+        menuPager.setForwardView(container.findViewById(R.id.photo_content));
+        menuPager.setAdapter(new MenuPagerAdapter(this, views));
+        menuPager.setCurrentItem(1);
         photoViews = container.findViewById(R.id.photo_views);
-        menuPager.setLocked(false);
-        menuPager.a(this);
+        menuPager.setSwipeLocked(false);
+        menuPager.addOnPageChangeListener(this);
     }
 
     @Override
@@ -150,7 +153,7 @@ public final class PhotoCameraUi extends BaseCameraPage implements Camera.AutoFo
     }
 
     @Override
-    public final void a(int i)
+    public final void onPageScrollStateChanged(int i)
     {
     }
 
@@ -159,7 +162,7 @@ public final class PhotoCameraUi extends BaseCameraPage implements Camera.AutoFo
      * position forces them fully opaque.
      */
     @Override
-    public final void a(int position, float alpha)
+    public final void onPageScrolled(int position, float alpha, int offsetPixels)
     {
         View view;
         if (position == 0)
@@ -180,7 +183,7 @@ public final class PhotoCameraUi extends BaseCameraPage implements Camera.AutoFo
      * centre.
      */
     @Override
-    public final void onTouchFocus(int width, int height)
+    public final void onSizeChanged(int width, int height)
     {
         if (CameraSettings.getInstance().getCameraId() != 0)
             return;
@@ -214,7 +217,7 @@ public final class PhotoCameraUi extends BaseCameraPage implements Camera.AutoFo
      */
     public final void loadGalleryThumbnail(String url)
     {
-        f_2.a(activity).a(url).b().a().a(galleryButton.getDrawable()).a(com.b.a.d.b.e.NONE).a(new GalleryLoadListener(this)).b(android.support.v7.b.a.b.b(activity, R.drawable.vector_gallery_default)).a(galleryButton);
+        Glide.with(activity).load(url).centerCrop().dontAnimate().placeholder(galleryButton.getDrawable()).diskCacheStrategy(DiskCacheStrategy.NONE).listener(new GalleryLoadListener(this)).error(AppCompatResources.getDrawable(activity, R.drawable.vector_gallery_default)).into(galleryButton);
     }
 
     public final void setControlsEnabled(boolean enabled)
@@ -227,7 +230,7 @@ public final class PhotoCameraUi extends BaseCameraPage implements Camera.AutoFo
         container.findViewById(R.id.camera_switcher).setEnabled(enabled);
         if (!CameraSettings.getInstance().getSceneMode("").equals("hdr"))
             flashButton.setEnabled(enabled);
-        menuPager.setLocked(!enabled);
+        menuPager.setSwipeLocked(!enabled);
         container.findViewById(R.id.gallery).setEnabled(enabled);
     }
 
@@ -238,11 +241,11 @@ public final class PhotoCameraUi extends BaseCameraPage implements Camera.AutoFo
     }
 
     @Override
-    public final void b(int position)
+    public final void onPageSelected(int position)
     {
         if (position == 0)
         {
-            menuView.onMenuShown();
+            menuView.refresh();
             hideExposureBar();
         }
     }
@@ -310,9 +313,9 @@ public final class PhotoCameraUi extends BaseCameraPage implements Camera.AutoFo
         // cameraManager is null if no surface was ever created.
         if (active && cameraManager != null)
         {
-            cameraManager.cancelCountdown();
-            cameraManager.stopPreview();
-            controllers.stopOrientationListener();
+            cameraManager.resetCapture();
+            cameraManager.stopCamera();
+            controllers.disableOrientation();
             ready = false;
         }
     }
@@ -343,7 +346,7 @@ public final class PhotoCameraUi extends BaseCameraPage implements Camera.AutoFo
             exposureSeekBar.setVisibility(View.GONE);
             setControlsEnabled(true);
             setControlsVisible(true);
-            controllers.startOrientationListener();
+            controllers.enableOrientation();
             // The surface callback is registered again only once a controller exists. Before that,
             // the constructor's registration still covers the first surfaceCreated.
             if (cameraManager != null)
@@ -391,6 +394,8 @@ public final class PhotoCameraUi extends BaseCameraPage implements Camera.AutoFo
         } else
         {
             exposureSeekBar.setVisibility(View.VISIBLE);
+            exposureCountdown = 5;
+            exposureHandler.removeCallbacks(hideExposureRunnable);
             exposureHandler.postDelayed(hideExposureRunnable, 1000L);
         }
     }
@@ -410,7 +415,7 @@ public final class PhotoCameraUi extends BaseCameraPage implements Camera.AutoFo
      */
     public final void detachMenuPager()
     {
-        menuPager.b(this);
+        menuPager.removeOnPageChangeListener(this);
         menuPager.postDelayed(new UnlockMenuTask(this), 300);
     }
 
@@ -419,9 +424,9 @@ public final class PhotoCameraUi extends BaseCameraPage implements Camera.AutoFo
      */
     public final boolean collapseMenu()
     {
-        if (menuPager.b() == 0)
+        if (menuPager.getCurrentItem() == 0)
         {
-            menuPager.b(1);
+            menuPager.setCurrentItem(1);
             return true;
         } else
         {
@@ -432,7 +437,7 @@ public final class PhotoCameraUi extends BaseCameraPage implements Camera.AutoFo
     @Override
     public final void onAutoFocus(boolean success, Camera camera)
     {
-        focusView.showFocusResult(success);
+        focusView.setFocusResult(success);
     }
 
     @Override
@@ -451,7 +456,7 @@ public final class PhotoCameraUi extends BaseCameraPage implements Camera.AutoFo
                     ToastUtil.showLong(activity, R.string.do_not_have_flashlight);
                 } else
                 {
-                    cameraManager.toggleFlash();
+                    cameraManager.cycleFlashMode();
                 }
                 return;
             case R.id.camera_switcher:
@@ -471,24 +476,24 @@ public final class PhotoCameraUi extends BaseCameraPage implements Camera.AutoFo
                 // The preview and camera are released and the pending hide runnable is removed
                 // before active is cleared. After that, onPause, onDestroy and resumeCamera skip
                 // this page.
-                cameraManager.cancelCountdown();
-                cameraManager.stopPreview();
+                cameraManager.resetCapture();
+                cameraManager.stopCamera();
                 cameraManager.releaseCamera();
                 exposureHandler.removeCallbacks(hideExposureRunnable);
                 active = false;
                 CameraPreviewFragment.resumed = true;
-                cameraManager.stopPreview();
+                cameraManager.stopCamera();
                 cameraManager.releaseCamera();
                 CameraPreviewFragment.resumed = true;
                 active = false;
-                activity.getUiSwitcher().switchUi(activity);
+                activity.getCaptureModule().attachActivity(activity);
                 return;
             case R.id.resolution:
                 CameraController cameraController = cameraManager;
                 // With no parameters, break leaves the switch and no popup is shown.
-                if (cameraController.getParameters() == null)
+                if (cameraController.getCameraParameters() == null)
                     break;
-                List sizes = cameraManager.getParameters().getSupportedPictureSizes();
+                List sizes = cameraManager.getCameraParameters().getSupportedPictureSizes();
                 ArrayList resolution = new ArrayList();
                 Iterator iterator = sizes.iterator();
                 Camera.Size size;
@@ -506,7 +511,7 @@ public final class PhotoCameraUi extends BaseCameraPage implements Camera.AutoFo
                 resolutionPicker.showAtLocation(controllers, Gravity.CENTER, 0, 0);
                 return;
             case R.id.gift:
-                AppWall.getInstance().show(activity);
+                AppWallManager.getInstance().showAppWall(activity);
                 return;
             case R.id.timer:
                 // Entries are shown in the popup, and the matching values are what
@@ -524,7 +529,7 @@ public final class PhotoCameraUi extends BaseCameraPage implements Camera.AutoFo
                 GalleryLauncher.openGallery(activity);
                 return;
             case R.id.take_photo:
-                cameraManager.takePicture(timeText);
+                cameraManager.startCountdown(timeText);
         }
     }
 
@@ -555,7 +560,7 @@ public final class PhotoCameraUi extends BaseCameraPage implements Camera.AutoFo
         surfaceView.setLayoutParams(layoutParams);
         // Each surface creation builds a new controller and opens the camera.
         cameraManager = new CameraController(this, surfaceView);
-        cameraManager.openCamera();
+        cameraManager.configureCamera();
         updateFlashIcon();
     }
 

@@ -1,7 +1,7 @@
 package com.prisario.camera.ui;
 
 import com.prisario.camera.activity.FileSavedListener;
-import com.prisario.camera.e.CameraSettings;
+import com.prisario.camera.settings.CameraSettings;
 
 /**
  * Stores the chosen "W x H" label: back size for camera id 0, front size otherwise.
@@ -16,7 +16,7 @@ final class ResolutionPickListener implements FileSavedListener
     }
 
     @Override
-    public final void onSaved(String value)
+    public final void onResult(String value)
     {
         if (owner.cameraManager.getCameraId() == 0)
         {
@@ -26,6 +26,6 @@ final class ResolutionPickListener implements FileSavedListener
             CameraSettings.getInstance().setFrontPictureSize(value);
         }
         // Restarts the preview so the new size is applied.
-        owner.cameraManager.restartPreview();
+        owner.cameraManager.resumePreview();
     }
 }

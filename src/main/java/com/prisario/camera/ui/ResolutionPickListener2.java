@@ -1,7 +1,7 @@
 package com.prisario.camera.ui;
 
 import com.prisario.camera.activity.FileSavedListener;
-import com.prisario.camera.util.CameraSettings;
+import com.prisario.camera.settings.CameraSettings;
 
 /**
  * Receives the quality id picked in the resolution popup.
@@ -14,7 +14,7 @@ final class ResolutionPickListener2 implements FileSavedListener {
     }
 
     @Override
-    public final void notifyFileSaved(String value) {
+    public final void onResult(String value) {
         CameraSettings.getInstance().setVideoQuality(value);
         // The value is one of the id strings offered by the picker. It is saved both as a string
         // and as an int.

@@ -16,7 +16,7 @@ final class RestartPreviewTask implements Runnable
     public final void run()
     {
         if (owner.cameraManager != null)
-            owner.cameraManager.openCamera();
-        owner.menuView.onCameraOpened();
+            owner.cameraManager.configureCamera();
+        owner.menuView.refresh();
     }
 }

@@ -1,7 +1,7 @@
 package com.prisario.camera.ui;
 
 import com.prisario.camera.activity.FileSavedListener;
-import com.prisario.camera.e.CameraSettings;
+import com.prisario.camera.settings.CameraSettings;
 
 /**
  * Only stores the chosen timer value in settings. Nothing is reapplied here.
@@ -16,7 +16,7 @@ final class TimerPickListener implements FileSavedListener
     }
 
     @Override
-    public final void onSaved(String value)
+    public final void onResult(String value)
     {
         CameraSettings.getInstance().setTimer(value);
     }

@@ -1,7 +1,7 @@
 package com.prisario.camera.ui;
 
 import com.prisario.camera.activity.FileSavedListener;
-import com.prisario.camera.util.CameraSettings;
+import com.prisario.camera.settings.CameraSettings;
 
 /**
  * Receives the option picked in the timer popup.
@@ -14,7 +14,7 @@ final class TimerPickListener2 implements FileSavedListener {
     }
 
     @Override
-    public final void notifyFileSaved(String value) {
+    public final void onResult(String value) {
         // Stored as the timer setting string.
         CameraSettings.getInstance().setTimerSetting(value);
     }

@@ -15,6 +15,6 @@ final class UnlockMenuTask implements Runnable
     @Override
     public final void run()
     {
-        owner.menuPager.setLocked(true);
+        owner.menuPager.setSwipeLocked(true);
     }
 }

@@ -3,6 +3,7 @@ package com.prisario.camera.view;
 import android.content.Context;
 import android.graphics.drawable.Drawable;
 import android.hardware.Camera;
+import android.support.graphics.drawable.VectorDrawableCompat;
 import android.util.DisplayMetrics;
 import android.view.Gravity;
 import android.view.View;
@@ -13,7 +14,7 @@ import android.widget.TextView;
 
 import com.prisario.camera.activity.CameraActivity;
 import com.prisario.camera.settings.CameraSettings;
-import com.prisario.camera.ui.CameraUi;
+import com.prisario.camera.ui.PhotoCameraUi;
 import com.lb.library.DensityUtil;
 import com.lb.library.ToastUtil;
 import com.lb.library.permission.PermissionUtil;
@@ -31,7 +32,7 @@ import photo.camera.hdcamera.R;
 public final class CameraBottomMenu extends FrameLayout implements View.OnClickListener {
 	CameraActivity activity;
 	PhotoViewPager viewPager;
-	CameraUi cameraUi;
+	PhotoCameraUi cameraUi;
 	private int iconSize;
 	private TextView burstButton;
 	private TextView exposureButton;
@@ -43,7 +44,7 @@ public final class CameraBottomMenu extends FrameLayout implements View.OnClickL
 	private TextView filterButton;
 	private TextView panoramaButton;
 
-	public CameraBottomMenu(Context paramContext, CameraUi paramCameraUi, PhotoViewPager paramPhotoViewPager) {
+	public CameraBottomMenu(Context paramContext, PhotoCameraUi paramCameraUi, PhotoViewPager paramPhotoViewPager) {
 		super(paramContext);
 		this.cameraUi = paramCameraUi;
 		this.viewPager = paramPhotoViewPager;
@@ -87,7 +88,7 @@ public final class CameraBottomMenu extends FrameLayout implements View.OnClickL
 	 * Calling it again replaces the icon.
 	 */
 	private void applyIcon(int paramInt, TextView paramTextView) {
-		Drawable localRaw = android.support.c.a.m.a(getResources(), paramInt, null);
+		Drawable localRaw = VectorDrawableCompat.create(getResources(), paramInt, null);
 		localRaw.setBounds(0, 0, this.iconSize, this.iconSize);
 		paramTextView.setCompoundDrawables(null, localRaw, null, null);
 		paramTextView.setOnClickListener(this);
@@ -118,8 +119,8 @@ public final class CameraBottomMenu extends FrameLayout implements View.OnClickL
 		// The exposure icon is on only when camera parameters exist and the stored exposure
 		// differs from the camera's minimum. With no parameters it shows off.
 		if ((this.cameraUi != null) && (this.cameraUi.cameraManager != null)
-				&& (this.cameraUi.cameraManager.getParameters() != null)) {
-			localCameraParam = this.cameraUi.cameraManager.getParameters();
+				&& (this.cameraUi.cameraManager.getCameraParameters() != null)) {
+			localCameraParam = this.cameraUi.cameraManager.getCameraParameters();
 			if (localCameraParam.getMinExposureCompensation() != CameraSettings.getInstance().getExposure()) {
 				bool5 = true;
 			}
@@ -133,7 +134,7 @@ public final class CameraBottomMenu extends FrameLayout implements View.OnClickL
 		// GPS shows on only when it is enabled in settings and fine-location permission is
 		// granted.
 		if (bool1) {
-			boolean bool2 = PermissionUtil.hasPermission(this.activity, "android.permission.ACCESS_FINE_LOCATION");
+			boolean bool2 = PermissionUtil.hasPermissions(this.activity, "android.permission.ACCESS_FINE_LOCATION");
 			if (bool2) {
 				bool3 = true;
 			}
@@ -151,7 +152,7 @@ public final class CameraBottomMenu extends FrameLayout implements View.OnClickL
 	public final void onClick(View paramView) {
 		// Every click moves the pager to page 1 and locks swiping; MenuHideTask unlocks it 200 ms
 		// later.
-		this.viewPager.a(1, false);
+		this.viewPager.setCurrentItem(1, false);
 		this.viewPager.setSwipeLocked(true);
 		switch (paramView.getId()) {
 		case R.id.btn_shutter:
@@ -161,17 +162,17 @@ public final class CameraBottomMenu extends FrameLayout implements View.OnClickL
 
 		case R.id.btn_exposure: {
 			// The range comes from the live camera parameters, so the camera must be open here.
-			Camera.Parameters localCameraParam = this.cameraUi.cameraManager.getParameters();
+			Camera.Parameters localCameraParam = this.cameraUi.cameraManager.getCameraParameters();
 			this.cameraUi.setExposureRange(localCameraParam.getMinExposureCompensation(),
 					localCameraParam.getMaxExposureCompensation());
 			this.cameraUi.setExposureProgress(CameraSettings.getInstance().getExposure());
-			this.cameraUi.showExposureControl();
+			this.cameraUi.showExposureBar();
 		}
 			break;
 
 		case R.id.btn_scene: {
 			String[] sceneModes = this.cameraUi.activity.getResources().getStringArray(R.array.screen_list);
-			List<String> supportedSceneModes = this.cameraUi.cameraManager.getParameters().getSupportedSceneModes();
+			List<String> supportedSceneModes = this.cameraUi.cameraManager.getCameraParameters().getSupportedSceneModes();
 			List closeSceneModes = new ArrayList();
 			// Keeps the modes that the camera supports and the scene array also lists, in the
 			// camera's order. A name repeated in the array is added again.
@@ -207,8 +208,8 @@ public final class CameraBottomMenu extends FrameLayout implements View.OnClickL
 			if (!auto.equals("hdr")) {
 				// HDR is refused only when parameters exist and do not list "hdr". The break then
 				// skips applySettings.
-				if ((cameraUi.cameraManager.getParameters() != null)
-						&& (!cameraUi.cameraManager.getParameters().getSupportedSceneModes().contains("hdr"))) {
+				if ((cameraUi.cameraManager.getCameraParameters() != null)
+						&& (!cameraUi.cameraManager.getCameraParameters().getSupportedSceneModes().contains("hdr"))) {
 					ToastUtil.show(activity, R.string.can_not_support_hdr);
 					break;
 				}
@@ -221,13 +222,7 @@ public final class CameraBottomMenu extends FrameLayout implements View.OnClickL
 			}
 
 			// Pushes the changed scene mode to the camera.
-			this.cameraUi.cameraManager.applySettings();
-			break;
-
-		case R.id.btn_panorama:
-			Runnable panoramaRunnable = new PanoramaStarter(this);
-			// Posted so that the camera teardown runs after this click handler returns.
-			this.viewPager.post(panoramaRunnable);
+			this.cameraUi.cameraManager.resumePreview();
 			break;
 
 		case R.id.btn_filter:

@@ -1,6 +1,6 @@
 package com.prisario.camera.view;
 
-import android.support.v7.widget.eu;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
 
@@ -10,7 +10,7 @@ import photo.camera.hdcamera.R;
  * View holder for one row of the white-balance popup. It picks the icon and label from the item's
  * name, and its clicks go to WhiteBalanceClickListener.
  */
-final class FilterViewHolder extends eu {
+final class FilterViewHolder extends RecyclerView.ViewHolder {
 	private RotateImageView icon;
 	private TextView label;
 	final WhiteBalancePopup owner;
@@ -153,6 +153,6 @@ final class FilterViewHolder extends eu {
 		// popup's current rotation.
 		icon.onRotationChanged(owner.selectedPosition, true);
 		// Highlighting comes from the item's flag, not from the click.
-		this.a_3.setSelected(item.selected);
+		this.itemView.setSelected(item.selected);
 	}
 }

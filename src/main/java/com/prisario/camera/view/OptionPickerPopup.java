@@ -62,7 +62,7 @@ public final class OptionPickerPopup extends PopupWindow implements AdapterView.
 			str = "" + CameraSettings.getInstance().getVideoQuality();
 		}
 		if (paramString.equals("video time")) {
-			str = CameraSettings.getInstance().getVideoDuration();
+			str = CameraSettings.getInstance().getTimerSetting();
 		}
 
 		int i = paramArrayList2.indexOf(str);

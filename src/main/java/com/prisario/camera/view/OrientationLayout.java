@@ -10,7 +10,7 @@ import android.widget.RelativeLayout;
  * 能通知子孩子方向改变的相对布局
  * 
  */
-public class OrientationLayout extends RelativeLayout implements OrientationListener {
+public class OrientationLayout extends RelativeLayout implements RotationListener {
 	private OrientationTracker orientationSensor;
 	private int currentOrientation;
 
@@ -24,7 +24,7 @@ public class OrientationLayout extends RelativeLayout implements OrientationList
 	}
 
 	@Override
-	public void onOrientation(int orientation, boolean isUserInteracting) {
+	public void onRotationChanged(int orientation, boolean isUserInteracting) {
 		Log.e("orientation", "orientation = " + orientation);
 		// Children are told only when the value changes, and currentOrientation starts at 0, so a
 		// first report of 0 reaches no child.

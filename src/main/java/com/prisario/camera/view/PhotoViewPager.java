@@ -28,9 +28,9 @@ public class PhotoViewPager extends ViewPager {
 
 	@Override
 	public boolean dispatchTouchEvent(MotionEvent ev) {
-		// While b() returns 1, every event also goes to forwardView before the pager sees it, so
+		// While getCurrentItem() returns 1, every event also goes to forwardView before the pager sees it, so
 		// forwardView must be set by then.
-		if (b() == 1) {
+		if (getCurrentItem() == 1) {
 			forwardView.dispatchTouchEvent(ev);
 		}
 		return super.dispatchTouchEvent(ev);
@@ -48,7 +48,8 @@ public class PhotoViewPager extends ViewPager {
 
 	@Override
 	public boolean onTouchEvent(MotionEvent ev) {
-		if (swipeLocked) {
+		// Two-finger moves are left to the activity, which zooms with them.
+		if (swipeLocked || ev.getPointerCount() > 1) {
 			return false;
 		}
 		return super.onTouchEvent(ev);

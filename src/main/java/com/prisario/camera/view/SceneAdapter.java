@@ -58,7 +58,7 @@ final class SceneAdapter extends RecyclerView.Adapter
 			scenes.add(option);
 			// Only the item whose name equals the value stored under the "auto" key is selected;
 			// all others are cleared.
-			String str2 = CameraSettings.getInstance().getString("auto");
+			String str2 = CameraSettings.getInstance().getSceneMode("auto");
 			if (option.sceneName.equals(str2))
 				option.selected = true;
 			else

@@ -14,10 +14,10 @@ final class SceneItemClickListener implements View.OnClickListener{
 	  }
 	  @Override
 	  public final void onClick(View v){
-		  CameraSettings.getInstance().setScene((String)this.holder.owner.sceneNames.get(this.holder.d()));
-		  CameraSettings.getInstance().saveScene((String)this.holder.owner.sceneNames.get(this.holder.d()));
-		  this.holder.owner.host.cameraManager.applyParameters();
-		  this.holder.owner.host.takePicture();
+		  CameraSettings.getInstance().setSceneMode((String)this.holder.owner.sceneNames.get(this.holder.getLayoutPosition()));
+		  CameraSettings.getInstance().setHdrMode((String)this.holder.owner.sceneNames.get(this.holder.getLayoutPosition()));
+		  this.holder.owner.host.cameraManager.resumePreview();
+		  this.holder.owner.host.disableShutterTemporarily();
 		  this.holder.owner.adapter.reload();
 	  }
 }

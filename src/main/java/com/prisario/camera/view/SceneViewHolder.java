@@ -26,7 +26,7 @@ final class SceneViewHolder extends RecyclerView.ViewHolder
 	}
 	
 	/**
-	 * Names must match exactly, including the space in "fire works"; a name outside this list
+	 * Names must match exactly, including the space in "fireworks"; a name outside this list
 	 * keeps the icon and text the recycled view last showed.
 	 */
 	public final void bind (SceneOption option){
@@ -55,7 +55,7 @@ final class SceneViewHolder extends RecyclerView.ViewHolder
 			this.label.setText(R.string.scene_sunset);
 		}
 		
-		if (option.sceneName.equals("fire works")){
+		if (option.sceneName.equals("fireworks")){
 			this.icon.setImageResource(R.drawable.vector_scene_fire_works);
 			this.label.setText(R.string.scene_fireworks);
 		}

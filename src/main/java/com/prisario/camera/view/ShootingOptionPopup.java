@@ -10,7 +10,7 @@ import android.widget.PopupWindow;
 
 import com.prisario.camera.activity.FileSavedListener;
 import com.prisario.camera.settings.CameraSettings;
-import com.prisario.camera.ui.CameraUi;
+import com.prisario.camera.ui.PhotoCameraUi;
 import com.lb.library.DensityUtil;
 import com.lb.library.ScreenUtil;
 
@@ -28,7 +28,7 @@ public final class ShootingOptionPopup extends PopupWindow implements AdapterVie
 	LayoutInflater inflater;
 	private FrameLayout container;
 	private int screenWidth;
-	private CameraUi host;
+	private PhotoCameraUi host;
 	private ArrayList items;
 	private ArrayList values;
 	private FileSavedListener listener;
@@ -36,7 +36,7 @@ public final class ShootingOptionPopup extends PopupWindow implements AdapterVie
 	private OrientationTracker orientationListener;
 
 	@SuppressLint("InflateParams")
-	public ShootingOptionPopup(String paramString, CameraUi host, ArrayList paramArrayList1, ArrayList paramArrayList2,
+	public ShootingOptionPopup(String paramString, PhotoCameraUi host, ArrayList paramArrayList1, ArrayList paramArrayList2,
 			FileSavedListener paramOptionSelectedListener) {
 		super(host.activity);
 		this.items = paramArrayList1;

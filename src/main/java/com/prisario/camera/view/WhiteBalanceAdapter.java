@@ -1,8 +1,7 @@
 package com.prisario.camera.view;
 
 import android.hardware.Camera;
-import android.support.v7.widget.dr;
-import android.support.v7.widget.eu;
+import android.support.v7.widget.RecyclerView;
 import android.view.ViewGroup;
 
 import com.prisario.camera.settings.CameraSettings;
@@ -11,7 +10,7 @@ import java.util.ArrayList;
 
 import photo.camera.hdcamera.R;
 
-final class WhiteBalanceAdapter extends dr {
+final class WhiteBalanceAdapter extends RecyclerView.Adapter {
 	private final WhiteBalancePopup popup;
 	ArrayList<FilterItem> modes;
 
@@ -20,25 +19,25 @@ final class WhiteBalanceAdapter extends dr {
 	}
 
 	@Override
-	public final int a() {
+	public final int getItemCount() {
 		// Reports zero items until reloadModes() has run.
 		if (modes == null) return 0;
 		return modes.size();
 	}
 
 	@Override
-	public final long a(int position) {
+	public final long getItemId(int position) {
 		// The position doubles as the stable id.
 		return position;
 	}
 
 	@Override
-	public final eu a(ViewGroup parent, int viewType) {
+	public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
 		return new FilterViewHolder(popup, popup.inflater.inflate(R.layout.filter_item_view, parent, false));
 	}
 
 	@Override
-	public final void a(eu holder, int position) {
+	public final void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
 		FilterItem item = modes.get(position);
 		((FilterViewHolder) holder).bindItem(item);
 	}
@@ -67,6 +66,6 @@ final class WhiteBalanceAdapter extends dr {
 		}
 		// modes is replaced only after the whole new list is built.
 		modes = list;
-		e();
+		notifyDataSetChanged();
 	}
 }

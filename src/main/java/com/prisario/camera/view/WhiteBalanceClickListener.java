@@ -23,9 +23,9 @@ final class WhiteBalanceClickListener implements View.OnClickListener {
     Camera.Parameters localParameters = this.holder.owner.camera.getParameters();
     // Writes the same list entry to the camera and to settings so the two stay in step. The
     // parameters are read, changed and written back as a whole.
-    localParameters.setWhiteBalance((String)this.holder.owner.whiteBalanceModes.get(holder.d()));
+    localParameters.setWhiteBalance((String)this.holder.owner.whiteBalanceModes.get(holder.getLayoutPosition()));
     this.holder.owner.camera.setParameters(localParameters);
-    CameraSettings.getInstance().setWhiteBalance((String)this.holder.owner.whiteBalanceModes.get(holder.d()));
+    CameraSettings.getInstance().setWhiteBalance((String)this.holder.owner.whiteBalanceModes.get(holder.getLayoutPosition()));
     this.holder.owner.adapter.reloadModes();
   }
 }

@@ -45,9 +45,9 @@ public final class WhiteBalancePopup extends PopupWindow implements RotationList
 		recyclerView = (RecyclerView) contentLayout.findViewById(R.id.recycler_view);
 		this.adapter = new WhiteBalanceAdapter(this);
 		// Modes are laid out in a single horizontal row.
-		recyclerView.a(new LinearLayoutManager(owner.activity, LinearLayoutManager.HORIZONTAL, false));
+		recyclerView.setLayoutManager(new LinearLayoutManager(owner.activity, LinearLayoutManager.HORIZONTAL, false));
 
-		recyclerView.a(adapter);
+		recyclerView.setAdapter(adapter);
 		// reloadModes() sets camera and both mode lists; the next line reads camera, so this call
 		// must come first.
 		adapter.reloadModes();
@@ -69,7 +69,7 @@ public final class WhiteBalancePopup extends PopupWindow implements RotationList
 	public final void onRotationChanged(int rotation, boolean animation) {
 		// The rotation value is stored in selectedPosition before the adapter is called.
 		selectedPosition = rotation;
-		adapter.e();
+		adapter.notifyDataSetChanged();
 	}
 
 	@Override

@@ -1,14 +1,14 @@
-package com.prisario.camera.recorder;
+package com.prisario.camera.capture;
 
 import java.util.TimerTask;
 
 /**
  * Runs on a Timer thread and adds one to the recorder's elapsedSeconds on each run.
  */
-class CounterTask extends TimerTask {
+class RecordingTimerTask extends TimerTask {
     final VideoRecorder recorder;
 
-    CounterTask(VideoRecorder videoRecorder) {
+    RecordingTimerTask(VideoRecorder videoRecorder) {
         super();
         recorder = videoRecorder;
     }

@@ -1,0 +1,32 @@
+package com.prisario.privacy;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Bundle;
+import android.webkit.WebView;
+
+/**
+ * Shows the privacy policy page at the given URL under the given title.
+ */
+public class PrivacyPolicyActivity extends Activity {
+
+    public static void start(Context context, String title, String url) {
+        Intent intent = new Intent(context, PrivacyPolicyActivity.class);
+        intent.putExtra("title", title);
+        intent.putExtra("url", url);
+        if (!(context instanceof Activity)) {
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        }
+        context.startActivity(intent);
+    }
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setTitle(getIntent().getStringExtra("title"));
+        WebView webView = new WebView(this);
+        setContentView(webView);
+        webView.loadUrl(getIntent().getStringExtra("url"));
+    }
+}
