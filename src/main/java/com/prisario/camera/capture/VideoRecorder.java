@@ -119,10 +119,11 @@ public final class VideoRecorder {
 
 		// Step down from the configured quality until the device has a matching profile
 		int j = CameraSettings.getInstance().getVideoQuality();
+		int cameraId = CameraSettings.getInstance().getCameraId();
 		for (int i = j;; i -= 1) {
-			// Profiles are looked up for camera id 0 whichever camera was passed.
-			if (CamcorderProfile.hasProfile(0, i)) {
-				CamcorderProfile localCamcorderProfile = CamcorderProfile.get(0, i);
+			// Profiles are looked up for the camera the page has open.
+			if (CamcorderProfile.hasProfile(cameraId, i)) {
+				CamcorderProfile localCamcorderProfile = CamcorderProfile.get(cameraId, i);
 				this.recorder.setProfile(localCamcorderProfile);
 				this.outputPath = createOutputPath();
 				this.recorder.setOutputFile(this.outputPath);

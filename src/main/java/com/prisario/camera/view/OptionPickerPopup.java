@@ -69,9 +69,9 @@ public final class OptionPickerPopup extends PopupWindow implements AdapterView.
 		// an unknown stored value falls back to the first entry
 		if (i == -1) {
 			i = 0;
-			// The fallback value must parse as an integer, or parseInt throws. An empty values
-			// list makes get(0) throw.
-			CameraSettings.getInstance().setVideoDuration(Integer.parseInt((String) paramArrayList2.get(i)));
+			// Stored through the listener, as a pick would be. An empty values list makes get(0)
+			// throw.
+			this.listener.onResult((String) paramArrayList2.get(i));
 		}
 		this.listView.setAdapter(new OptionPickerAdapter(this, paramArrayList1, i));
 		this.listView.setOnItemClickListener(this);
