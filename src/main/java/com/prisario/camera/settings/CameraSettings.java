@@ -96,10 +96,6 @@ public final class CameraSettings {
 		return get("video_timer", "0");
 	}
 
-	public void setVideoDuration(int seconds) {
-		setTimerSetting(String.valueOf(seconds));
-	}
-
 	/** A CamcorderProfile quality id. */
 	public void setVideoQuality(String quality) {
 		setVideoQualityIndex(Integer.parseInt(quality));
