@@ -27,8 +27,8 @@ final class ExposureSeekListener implements SeekBar.OnSeekBarChangeListener
             // Keeps the bar visible for 5 more seconds.
             owner.exposureCountdown = 5;
             Camera.Parameters parameters = owner.cameraManager.getCameraParameters();
-            // Example: with max compensation 12, progress 15 gives +3.
-            int value = progress - parameters.getMaxExposureCompensation();
+            // Progress 0 stands for the minimum. Example: with range -2..8, progress 5 gives +3.
+            int value = progress + parameters.getMinExposureCompensation();
             CameraSettings.getInstance().setExposure(value);
             parameters.setExposureCompensation(value);
             owner.cameraManager.getCamera().setParameters(parameters);
@@ -40,12 +40,16 @@ final class ExposureSeekListener implements SeekBar.OnSeekBarChangeListener
     {
         owner.isTrackingExposure = true;
         owner.exposureCountdown = 5;
+        // The menu pager lies above the bar and sees the same touches; while a finger is on the
+        // bar, a sideways drag moves the bar only, not the pager to the menu page.
+        owner.menuPager.setSwipeLocked(true);
     }
 
     @Override
     public final void onStopTrackingTouch(SeekBar seekBar)
     {
         owner.isTrackingExposure = false;
+        owner.menuPager.setSwipeLocked(false);
         owner.cameraManager.resumePreview();
         owner.disableShutterTemporarily();
     }
