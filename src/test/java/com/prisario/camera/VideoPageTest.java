@@ -190,8 +190,10 @@ public class VideoPageTest {
         file.getParentFile().mkdirs();
         file.createNewFile();
 
-        Thread.sleep(3300);
-        ShadowLooper.idleMainLooper();
+        for (int i = 0; i < 200 && !activity.findViewById(R.id.video_stop).isEnabled(); i++) {
+            Thread.sleep(25);
+            ShadowLooper.idleMainLooper();
+        }
         assertEquals("00:00:03", text(R.id.time_text));
         assertTrue(activity.findViewById(R.id.video_stop).isEnabled());
         click(R.id.video_stop);
