@@ -9,10 +9,7 @@ import android.os.AsyncTask;
  */
 public final class CameraInfoLoader extends AsyncTask<Void, Void, Integer> {
 
-	private final Activity activity;
-
 	public CameraInfoLoader(Activity activity) {
-		this.activity = activity;
 	}
 
 	/** Returns the number of front cameras. */
