@@ -7,9 +7,12 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Application;
 import android.content.ComponentName;
+import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.hardware.Camera;
+import android.hardware.Sensor;
+import android.hardware.SensorManager;
 import android.media.CamcorderProfile;
 import android.media.MediaRecorder;
 import android.view.SurfaceHolder;
@@ -22,10 +25,12 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowCamcorderProfile;
 import org.robolectric.shadows.ShadowCamera;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowSensor;
 import org.robolectric.shadows.ShadowSurfaceView;
 
 import java.util.ArrayList;
@@ -41,7 +46,7 @@ public final class AppDriver {
     private AppDriver() {
     }
 
-    /** A back camera (id 0) and a front camera (id 1), as on a phone. */
+    /** A back camera (id 0) and a front camera (id 1), and the accelerometer, as on a phone. */
     public static void declareCameras() {
         Camera.CameraInfo back = new Camera.CameraInfo();
         back.facing = Camera.CameraInfo.CAMERA_FACING_BACK;
@@ -57,6 +62,9 @@ public final class AppDriver {
             addProfile(id, CamcorderProfile.QUALITY_480P, 720, 480);
         }
         addProfile(0, CamcorderProfile.QUALITY_1080P, 1920, 1080);
+        SensorManager sensors = (SensorManager) RuntimeEnvironment.getApplication()
+                .getSystemService(Context.SENSOR_SERVICE);
+        shadowOf(sensors).addSensor(ShadowSensor.newInstance(Sensor.TYPE_ACCELEROMETER));
     }
 
     private static void addProfile(int cameraId, int quality, int width, int height) {
@@ -82,10 +90,9 @@ public final class AppDriver {
         ShadowLooper.idleMainLooper();
     }
 
-    /** The system prompt answered: the asked permissions granted or not. */
+    /** The system prompt answered: the asked permissions granted or not, handed back as the system does. */
     public static void answerPermissions(Activity activity, boolean grant) {
-        org.robolectric.shadows.ShadowActivity.PermissionsRequest request = shadowOf(activity)
-                .getLastRequestedPermission();
+        ShadowActivity.PermissionsRequest request = shadowOf(activity).getLastRequestedPermission();
         int[] results = new int[request.requestedPermissions.length];
         for (int i = 0; i < results.length; i++) {
             results[i] = grant ? PackageManager.PERMISSION_GRANTED : PackageManager.PERMISSION_DENIED;
@@ -93,7 +100,10 @@ public final class AppDriver {
         if (grant) {
             grant(request.requestedPermissions);
         }
-        activity.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, results);
+        Intent answer = new Intent().putExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_NAMES, request.requestedPermissions)
+                .putExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_RESULTS, results);
+        shadowOf(activity).internalCallDispatchActivityResult("@android:requestPermissions:", request.requestCode,
+                Activity.RESULT_OK, answer);
         ShadowLooper.idleMainLooper();
     }
 

@@ -1,40 +1,72 @@
 package com.prisario.camera;
 
-import static org.junit.Assert.*;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 import static org.robolectric.shadows.ShadowToast.getTextOfLatestToast;
 
 import android.app.AlertDialog;
-import android.content.*;
+import android.content.ContentProvider;
+import android.content.ContentValues;
+import android.content.Intent;
 import android.content.pm.PackageManager;
-import android.database.*;
-import android.graphics.*;
+import android.database.Cursor;
+import android.database.MatrixCursor;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.graphics.Canvas;
+import android.graphics.Color;
+import android.graphics.Rect;
 import android.graphics.drawable.Drawable;
 import android.hardware.Camera;
-import android.location.*;
+import android.hardware.Sensor;
+import android.hardware.SensorManager;
+import android.location.Location;
+import android.location.LocationManager;
 import android.media.SoundPool;
 import android.net.Uri;
-import android.os.*;
+import android.os.Environment;
+import android.os.SystemClock;
 import android.provider.MediaStore;
 import android.support.media.ExifInterface;
 import android.support.v4.content.ContextCompat;
 import android.support.v7.widget.RecyclerView;
-import android.view.*;
-import android.widget.*;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.ListView;
+import android.widget.SeekBar;
+import android.widget.TextView;
 
 import com.prisario.camera.activity.CameraActivity;
 import com.prisario.camera.settings.CameraSettings;
-import com.prisario.camera.ui.*;
+import com.prisario.camera.ui.CameraPreviewFragment;
+import com.prisario.camera.ui.PhotoCameraUi;
 import com.prisario.camera.view.PhotoViewPager;
 
-import org.junit.*;
+import org.junit.Before;
+import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.*;
-import org.robolectric.annotation.*;
-import org.robolectric.shadows.*;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.annotation.RealObject;
+import org.robolectric.shadows.SensorEventBuilder;
+import org.robolectric.shadows.ShadowCamera;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowMediaScannerConnection;
 import org.robolectric.util.ReflectionHelpers;
 
-import java.io.*;
+import java.io.ByteArrayOutputStream;
+import java.io.File;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -95,6 +127,7 @@ public class PhotoPageTest {
 
     private static final Uri PHOTO_1 = Uri.withAppendedPath(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, "1");
     private final CameraSettings settings = CameraSettings.getInstance();
+    private ActivityController<CameraActivity> controller;
     private CameraActivity activity;
     private PhotoCameraUi page;
 
@@ -128,7 +161,8 @@ public class PhotoPageTest {
     }
 
     private void start() {
-        activity = AppDriver.startToCamera().get();
+        controller = AppDriver.startToCamera();
+        activity = controller.get();
         page = ReflectionHelpers.getField(activity, "modeManager");
     }
 
@@ -572,8 +606,30 @@ public class PhotoPageTest {
         assertEquals(48.8584, latLong[0], 1e-4);
         assertEquals(2.2945, latLong[1], 1e-4);
 
+        for (int i = 0; i < 2; i++) {
+            controller.pause().stop().restart().start().resume();
+        }
+        assertEquals("the replaced ones stopped", 1, shadowOf(manager).getLocationUpdateListeners().size());
         menu(R.id.btn_gps);
         assertTrue("updates stopped", shadowOf(manager).getLocationUpdateListeners().isEmpty());
+        menu(R.id.btn_gps);
+        controller.pause().stop().destroy();
+        assertTrue("stopped with the screen", shadowOf(manager).getLocationUpdateListeners().isEmpty());
+    }
+
+    @Test
+    public void controlsTurnWithTheDevice() {
+        start();
+        SensorManager sensors = activity.getSystemService(SensorManager.class);
+        Sensor accelerometer = sensors.getDefaultSensor(Sensor.TYPE_ACCELEROMETER);
+        // Gravity along -x: the device turned 90 degrees; along -y: upside down.
+        float[][] gravity = { { -9.8f, 0, 0 }, { 0, -9.8f, 0 } };
+        for (int i = 0; i < 2; i++) {
+            shadowOf(sensors).sendSensorEventToListeners(
+                    SensorEventBuilder.newBuilder().setSensor(accelerometer).setValues(gravity[i]).build());
+            assertEquals(90 * (i + 1), (int) ReflectionHelpers.getField(view(R.id.flash), "targetAngle"));
+            assertEquals(90 * (i + 1), (int) ReflectionHelpers.getField(view(R.id.gallery), "targetAngle"));
+        }
     }
 
 

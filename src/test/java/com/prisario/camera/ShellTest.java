@@ -191,6 +191,10 @@ public class ShellTest {
         assertTrue(shadowOf(first).isReleased());
         controller.restart().start().resume();
         ShadowLooper.idleMainLooper();
+        Camera reopened = page.cameraManager.getCamera();
+        assertTrue(shadowOf(reopened).isPreviewing());
+        AppDriver.createSurface(controller.get());
+        assertTrue("one handle open", shadowOf(reopened).isReleased());
         assertTrue(shadowOf(page.cameraManager.getCamera()).isPreviewing());
         controller.get().findViewById(R.id.camera_video_swap).performClick();
         AppDriver.createSurface(controller.get());

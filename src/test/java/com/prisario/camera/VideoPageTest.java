@@ -141,7 +141,6 @@ public class VideoPageTest {
         AppDriver.grant(Manifest.permission.RECORD_AUDIO);
         click(R.id.take_photo);
         File file = new File(recorder().getOutputPath());
-        file.getParentFile().mkdirs();
         assertTrue(file.createNewFile());
         return file.getPath();
     }
@@ -187,8 +186,7 @@ public class VideoPageTest {
         assertEquals(1280, recorder.getVideoWidth()); // stored quality 5: 720P
         assertFalse(activity.findViewById(R.id.video_stop).isEnabled());
         File file = new File(recorder.getOutputPath());
-        file.getParentFile().mkdirs();
-        file.createNewFile();
+        assertTrue("folder made", file.createNewFile());
 
         for (int i = 0; i < 200 && !activity.findViewById(R.id.video_stop).isEnabled(); i++) {
             Thread.sleep(25);

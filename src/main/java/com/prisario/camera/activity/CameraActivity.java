@@ -331,15 +331,15 @@ public class CameraActivity extends AppCompatActivity implements com.lb.library.
 	 */
 	public void requestLocation(boolean newSession) {
 		if (com.lb.library.permission.PermissionUtil.hasPermissions(this, "android.permission.ACCESS_FINE_LOCATION")) {
+			// Any existing provider is stopped, whether a new one replaces it or the setting is off.
+			if (locationProvider != null)
+				locationProvider.recordLocation(false);
 			if (CameraSettings.getInstance().isGpsEnabled()) {
 				locationProvider = new CameraUiListener(this, new LocationCallback(this));
 				locationProvider.recordLocation(true);
 				modeManager.setListener(locationProvider);
 				return;
 			}
-			// Setting off: stop any existing provider without creating one.
-			if (locationProvider != null)
-				locationProvider.recordLocation(false);
 		} else {
 			if (newSession)
 				return;
@@ -517,6 +517,9 @@ public class CameraActivity extends AppCompatActivity implements com.lb.library.
 		try {
 			LaunchHelper.release();
 			super.onDestroy();
+			if (locationProvider != null) {
+				locationProvider.recordLocation(false);
+			}
 			if (PhotoCameraUi.active) {
 				modeManager.onDestroy();
 			}

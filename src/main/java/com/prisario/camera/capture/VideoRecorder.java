@@ -133,6 +133,8 @@ public final class VideoRecorder {
 				this.recorder.setPreviewDisplay(parameterSurface);
 				this.recorder.setOrientationHint(parameterInt);
 				try {
+					// Creates DCIM/Camera if it is missing, as PictureHandler does.
+					new File(this.outputPath).getParentFile().mkdirs();
 					this.recorder.prepare();
 					this.recorder.start();
 				} catch (Exception localException) {

@@ -558,7 +558,10 @@ public final class PhotoCameraUi extends BaseCameraPage implements Camera.AutoFo
         }
         layoutParams.height = height;
         surfaceView.setLayoutParams(layoutParams);
-        // Each surface creation builds a new controller and opens the camera.
+        // Each surface creation builds a new controller and opens the camera; the camera of the
+        // controller it replaces is released first.
+        if (cameraManager != null)
+            cameraManager.releaseCamera();
         cameraManager = new CameraController(this, surfaceView);
         cameraManager.configureCamera();
         updateFlashIcon();
