@@ -41,8 +41,13 @@ class SaveTask extends AsyncTask<Void, Void, Uri> {
         File file = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM),
                 "Camera/" + title + ".jpg");
         file.getParentFile().mkdirs();
-        try (FileOutputStream out = new FileOutputStream(file)) {
-            out.write(jpeg);
+        try {
+            FileOutputStream out = new FileOutputStream(file);
+            try {
+                out.write(jpeg);
+            } finally {
+                out.close();
+            }
         } catch (IOException e) {
             Log.e("CAM_SaveTask", "Cannot write " + file, e);
             return null;

@@ -15,9 +15,7 @@ public class PrivacyPolicyActivity extends Activity {
         Intent intent = new Intent(context, PrivacyPolicyActivity.class);
         intent.putExtra("title", title);
         intent.putExtra("url", url);
-        if (!(context instanceof Activity)) {
-            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-        }
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         context.startActivity(intent);
     }
 

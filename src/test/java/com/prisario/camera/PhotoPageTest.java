@@ -646,6 +646,12 @@ public class PhotoPageTest {
         intent = shadowOf(activity).getNextStartedActivity();
         assertEquals(PHOTO_1, intent.getData());
         assertEquals("image/*", intent.getType());
+        MediaStoreStandIn.file = "/sdcard/DCIM/Camera/mov_1_3s.mp4";
+        activity.notifyFileSaved(MediaStoreStandIn.file);
+        click(R.id.gallery);
+        intent = shadowOf(activity).getNextStartedActivity();
+        assertEquals(Uri.withAppendedPath(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, "1"), intent.getData());
+        assertEquals("video/*", intent.getType());
 
         click(R.id.gift);
         assertEquals("App wall is not available in this build", getTextOfLatestToast());

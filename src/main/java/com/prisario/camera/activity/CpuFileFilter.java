@@ -10,10 +10,7 @@ import java.util.regex.Pattern;
 final class CpuFileFilter implements FileFilter {
 	private static final Pattern CPU = Pattern.compile("cpu[0-9]+");
 
-	final CameraActivity activity;
-
 	CpuFileFilter(CameraActivity activity) {
-		this.activity = activity;
 	}
 
 	@Override

@@ -43,8 +43,11 @@ public final class ExifWriter {
     }
 
     public void writeExif(Bitmap bitmap, String path) throws FileNotFoundException, IOException {
-        try (FileOutputStream out = new FileOutputStream(path)) {
+        FileOutputStream out = new FileOutputStream(path);
+        try {
             bitmap.compress(Bitmap.CompressFormat.JPEG, 95, out);
+        } finally {
+            out.close();
         }
         ExifInterface exif = new ExifInterface(path);
         if (gpsLocation != null) {

@@ -5,17 +5,14 @@ import android.content.Context;
 
 /**
  * The maker's launch and exit flow shows ads, which are not part of this app: exit ends the
- * activity at once.
+ * activity at once, and there is nothing to set up or release.
  */
 public final class LaunchHelper {
-
-	private static Context context;
 
 	private LaunchHelper() {
 	}
 
 	public static void init(Context appContext) {
-		context = appContext.getApplicationContext();
 	}
 
 	public static void exit(Activity activity, Runnable onExit) {
@@ -23,6 +20,5 @@ public final class LaunchHelper {
 	}
 
 	public static void release() {
-		context = null;
 	}
 }

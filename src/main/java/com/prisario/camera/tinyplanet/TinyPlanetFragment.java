@@ -31,11 +31,18 @@ public class TinyPlanetFragment extends DialogFragment {
     }
 
     private Bitmap loadBitmap(Uri uri) {
-        try (InputStream in = getActivity().getContentResolver().openInputStream(uri)) {
-            BitmapFactory.Options options = new BitmapFactory.Options();
-            options.inSampleSize = 2;
-            return BitmapFactory.decodeStream(in, null, options);
-        } catch (IOException | RuntimeException e) {
+        try {
+            InputStream in = getActivity().getContentResolver().openInputStream(uri);
+            try {
+                BitmapFactory.Options options = new BitmapFactory.Options();
+                options.inSampleSize = 2;
+                return BitmapFactory.decodeStream(in, null, options);
+            } finally {
+                in.close();
+            }
+        } catch (IOException e) {
+            return null;
+        } catch (RuntimeException e) {
             return null;
         }
     }

@@ -411,7 +411,7 @@ public final class PhotoCameraUi extends BaseCameraPage implements Camera.AutoFo
     }
 
     /**
-     * UnlockMenuTask runs 300 ms later and calls setLocked(true).
+     * UnlockMenuTask runs 300 ms later and calls setSwipeLocked(true).
      */
     public final void detachMenuPager()
     {

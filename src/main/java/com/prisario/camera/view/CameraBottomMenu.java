@@ -207,7 +207,7 @@ public final class CameraBottomMenu extends FrameLayout implements View.OnClickL
 			String auto = CameraSettings.getInstance().getSceneMode("auto");
 			if (!auto.equals("hdr")) {
 				// HDR is refused only when parameters exist and do not list "hdr". The break then
-				// skips applySettings.
+				// skips resumePreview.
 				if ((cameraUi.cameraManager.getCameraParameters() != null)
 						&& (!cameraUi.cameraManager.getCameraParameters().getSupportedSceneModes().contains("hdr"))) {
 					ToastUtil.show(activity, R.string.can_not_support_hdr);

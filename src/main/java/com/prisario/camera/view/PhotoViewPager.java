@@ -28,8 +28,8 @@ public class PhotoViewPager extends ViewPager {
 
 	@Override
 	public boolean dispatchTouchEvent(MotionEvent ev) {
-		// While getCurrentItem() returns 1, every event also goes to forwardView before the pager sees it, so
-		// forwardView must be set by then.
+		// While getCurrentItem() returns 1, every event also goes to forwardView before the pager
+		// sees it, so forwardView must be set by then.
 		if (getCurrentItem() == 1) {
 			forwardView.dispatchTouchEvent(ev);
 		}

@@ -56,8 +56,8 @@ final class SceneAdapter extends RecyclerView.Adapter
 		while (localIterator.hasNext()){
 			SceneOption option = new SceneOption(owner, (String)localIterator.next());
 			scenes.add(option);
-			// Only the item whose name equals the value stored under the "auto" key is selected;
-			// all others are cleared.
+			// Only the item whose name equals the stored scene mode ("auto" when none is stored) is
+			// selected; all others are cleared.
 			String str2 = CameraSettings.getInstance().getSceneMode("auto");
 			if (option.sceneName.equals(str2))
 				option.selected = true;

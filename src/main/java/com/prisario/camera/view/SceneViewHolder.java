@@ -26,7 +26,7 @@ final class SceneViewHolder extends RecyclerView.ViewHolder
 	}
 	
 	/**
-	 * Names must match exactly, including the space in "fireworks"; a name outside this list
+	 * Names must match the camera's scene modes exactly; a name outside this list
 	 * keeps the icon and text the recycled view last showed.
 	 */
 	public final void bind (SceneOption option){
