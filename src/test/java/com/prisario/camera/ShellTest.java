@@ -35,9 +35,11 @@ import android.support.v4.view.ViewPager;
 import android.text.Spanned;
 import android.text.style.ClickableSpan;
 import android.view.KeyEvent;
+import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.ImageView;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.lb.library.StartState;
@@ -210,6 +212,30 @@ public class ShellTest {
         controller.pause().stop().destroy();
         assertTrue(shadowOf(third).isReleased());
         assertTrue(PhotoCameraUi.active);
+    }
+
+    @Test
+    public void pickedValuesReachTheirReadersUnderTheOtherNamesAfterRelease() {
+        ActivityController<CameraActivity> first = AppDriver.startToCamera();
+        CameraActivity camera = first.get();
+        camera.findViewById(R.id.timer).performClick();
+        ListView timers = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
+                .findViewById(R.id.menu_list);
+        timers.performItemClick(null, 1, 1);
+        camera.findViewById(R.id.camera_video_swap).performClick();
+        AppDriver.createSurface(camera);
+        camera.findViewById(R.id.camera_switcher).performClick();
+        first.pause().stop().destroy();
+
+        CameraActivity again = Robolectric.buildActivity(CameraActivity.class).setup().get();
+        AppDriver.createSurface(again);
+        PhotoCameraUi page = ReflectionHelpers.getField(again, "modeManager");
+        assertEquals(1, page.cameraManager.getCameraId());
+        again.findViewById(R.id.take_photo).performClick();
+        ShadowLooper.idleMainLooper();
+        TextView countdown = again.findViewById(R.id.show_time);
+        assertEquals(View.VISIBLE, countdown.getVisibility());
+        assertEquals("3", countdown.getText().toString());
     }
 
     @Test
