@@ -85,8 +85,8 @@ public class CameraPreviewController extends VideoCallback implements
 		// These map touch pixels onto the camera's -1000..1000 focus space. scaleX is per
 		// screen-height pixel and scaleY per screen-width pixel, which is why onPositionChanged
 		// pairs x with scaleY.
-		scaleX = 2001 / DensityUtil.getDisplayHeight(activity);
-		scaleY = 2001 / DensityUtil.getScreenWidth((Context) activity);
+		scaleX = 2001f / DensityUtil.getDisplayHeight(activity);
+		scaleY = 2001f / DensityUtil.getScreenWidth((Context) activity);
 
 		uiContainer = (FrameLayout) activity.findViewById(R.id.camera_ui_container);
 		// Clearing first keeps a second controller from stacking another inflated UI in the

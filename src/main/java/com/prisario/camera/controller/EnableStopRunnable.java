@@ -11,15 +11,9 @@ class EnableStopRunnable implements Runnable {
 
     @Override
     public void run() {
-        // Sleeps 2 s on whichever thread runs it, then enables the stop button and sets
-        // stopEnabled.
-        try {
-            new Thread();
-            Thread.sleep(2000);
-            owner.uiContainer.findViewById(R.id.video_stop).setEnabled(true);
-            VideoCameraController.stopEnabled = true;
-        } catch (InterruptedException e) {
-            e.printStackTrace();
-        }
+        // Meant to be posted to a main-thread handler with a 2 s delay, so the wait blocks no
+        // thread. Enables the stop button and sets stopEnabled.
+        owner.uiContainer.findViewById(R.id.video_stop).setEnabled(true);
+        VideoCameraController.stopEnabled = true;
     }
 }

@@ -67,10 +67,11 @@ public class VideoCameraController extends VideoCallback implements
 
     /**
      * Broadcast action that SavedReceiver accepts. registerSavedReceiver filters on the value this
-     * field holds at the time it runs.
+     * field holds at the time it registers.
      */
     public static String VIDEO_ACTION = "VIDEO_NAME";
     private BroadcastReceiver savedReceiver = new SavedReceiver(this);
+    private boolean receiverRegistered = false;
     Handler handler = new Handler();
     Runnable enableStopRunnable = new EnableStopRunnable(this);
     TextView timeText;
@@ -193,10 +194,15 @@ public class VideoCameraController extends VideoCallback implements
 
     public void registerSavedReceiver() {
 
-        // Called from setupUi, so it runs on attach and again on each rebuild after a pause.
+        // Called from setupUi, so it runs on attach and again on each rebuild after a pause. Only
+        // the first call registers; onReset unregisters.
+        if (receiverRegistered) {
+            return;
+        }
         IntentFilter filter = new IntentFilter();
         filter.addAction(VIDEO_ACTION);
         activity.registerReceiver(savedReceiver, filter);
+        receiverRegistered = true;
     }
 
     /**
@@ -223,7 +229,7 @@ public class VideoCameraController extends VideoCallback implements
             videoQualities.add("4");
         }
 
-        Intent i = new Intent();
+        Intent i = activity.getIntent();
         if (i.hasExtra(MediaStore.EXTRA_VIDEO_QUALITY)) {
 
             if (CamcorderProfile.hasProfile(cameraId, CamcorderProfile.QUALITY_HIGH)) {
@@ -707,6 +713,10 @@ public class VideoCameraController extends VideoCallback implements
     public void onReset() {
         active = false;
         CameraPreviewController.exposureEnabled = true;
+        if (receiverRegistered) {
+            activity.unregisterReceiver(savedReceiver);
+            receiverRegistered = false;
+        }
     }
 
     @Override

@@ -17,7 +17,7 @@ class BeepTask implements Runnable {
 		try {
 			if (CameraPreferences.isShutterSoundEnabled()) {
 				if ("1".equals(CameraPreferences.getBurstCount())) {
-					this.controller.soundPool.play(this.controller.beepThreeId, 1.0F, 1.0F, 0, 0, 1.0F);
+					this.controller.soundPool.play(this.controller.beepOnceId, 1.0F, 1.0F, 0, 0, 1.0F);
 				} else {
 					this.controller.soundPool.play(this.controller.beepThreeId, 1.0F, 1.0F, 0, 0, 1.0F);
 				}

@@ -43,10 +43,11 @@ public class CameraApiHelper {
 
 		CameraInfoHolder info = new CameraInfoHolder();
 		getCameraInfo(cameraId, info);
-		// Front cameras are mirrored, so the rotations add; back cameras subtract. E.g. rotation
-		// 90 with orientation 270 gives 0 for front and 180 for back.
+		// Front cameras are mirrored, so the rotations add and the sum is mirrored back; back
+		// cameras subtract. E.g. rotation 90 with orientation 270 gives 0 for front and 180 for
+		// back, and rotation 0 with orientation 270 gives 90 for front.
 		if (info.facing == 1) {
-			return (degrees + info.orientation) % 360;
+			return (360 - (degrees + info.orientation) % 360) % 360;
 		} else {
 			return (info.orientation - degrees + 360) % 360;
 		}

@@ -59,7 +59,8 @@ public class CameraPreviewController {
 	int remainingShots;
 	int displayRotation;
 	private CamcorderProfile videoProfile;
-	private int beepOnceId, beepTwiceId;
+	int beepOnceId;
+	private int beepTwiceId;
 	int beepThreeId;
 	int countdownSeconds = 0;
 	/**
@@ -408,6 +409,8 @@ public class CameraPreviewController {
 			this.parameters = this.camera.getParameters();
 
 			if (CameraPreferences.isLocationEnabled()) {
+				// The latest fix comes from the same listener that saveBitmap reads.
+				this.lastLocation = activity.getZoomListener() != null ? activity.getZoomListener().getLocation() : null;
 				applyGpsData(this.parameters, this.lastLocation);
 			}
 

@@ -30,9 +30,9 @@ class PictureSaveCallback implements Camera.PictureCallback {
 			matrix.reset();
 			matrix.setRotate((float) this.shutterTask.controller.displayRotation);
 			Bitmap bitmap = BitmapFactory.decodeByteArray(data, 0, data.length);
-			Bitmap rotaBitmap = Bitmap.createBitmap(bitmap, 0, 0, bitmap.getWidth(), bitmap.getHeight(), matrix, true);
-			// A null result tears down this module, builds a fresh CameraModule and shows the
-			// HDR-unsupported message.
+			Bitmap rotaBitmap = bitmap == null ? null : Bitmap.createBitmap(bitmap, 0, 0, bitmap.getWidth(), bitmap.getHeight(), matrix, true);
+			// A JPEG that fails to decode gives a null result, which tears down this module, builds a
+			// fresh CameraModule and shows the HDR-unsupported message.
 			if (rotaBitmap == null) {
 				this.shutterTask.controller.releaseCamera();
 				this.shutterTask.controller.activity.restoreDefaults();

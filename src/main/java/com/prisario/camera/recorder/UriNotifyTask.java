@@ -14,8 +14,11 @@ class UriNotifyTask implements Runnable {
 	}
 
 	public void run() {
-		// Stores the scanned URI as the last photo, then reloads the gallery thumbnail.
-		CameraPreferences.setLastPhotoUri(this.uri.toString());
+		// Stores the scanned URI as the last photo, then reloads the gallery thumbnail. A failed
+		// scan gives a null URI, which leaves the last photo as it was.
+		if (this.uri != null) {
+			CameraPreferences.setLastPhotoUri(this.uri.toString());
+		}
 		this.scanListener.controller.activity.loadGalleryThumbnail();
 	}
 }

@@ -34,10 +34,14 @@ public class VideoRecorder {
 
 	public void stopRecording() {
 		if (this.recorder != null) {
-			// The error listener and preview are detached before stop, and release follows stop.
+			// The error listener and preview are detached before stop. Stop throws when nothing was
+			// recorded yet; that is swallowed so release and the timer cancel always follow.
 			this.recorder.setOnErrorListener(null);
 			this.recorder.setPreviewDisplay(null);
-			this.recorder.stop();
+			try {
+				this.recorder.stop();
+			} catch (RuntimeException e) {
+			}
 			this.recorder.release();
 			this.recorder = null;
 			this.timer.cancel();
@@ -62,7 +66,7 @@ public class VideoRecorder {
 						mediaScanIntent.setData(contentUri);
 						activity.sendBroadcast(mediaScanIntent);
 					} else {
-						activity.sendBroadcast(new Intent(Intent.ACTION_MEDIA_MOUNTED, Uri.parse("content://" + Environment.getExternalStorageDirectory())));
+						activity.sendBroadcast(new Intent(Intent.ACTION_MEDIA_MOUNTED, Uri.parse("file://" + Environment.getExternalStorageDirectory())));
 					}
 				} catch (Exception e) {
 				}
@@ -94,14 +98,18 @@ public class VideoRecorder {
 		recorder.setPreviewDisplay(surface);
 		recorder.setOrientationHint(i);
 		try {
+			// Creates DCIM/Camera if it is missing; prepare fails without it.
+			new File(outputPath).getParentFile().mkdirs();
 			recorder.prepare();
 			recorder.start();
 		} catch (IOException e) {
-			// On prepare failure the camera is relocked for preview and the recorder is dropped.
+			// On prepare failure the camera is relocked for preview and the recorder is dropped;
+			// no recording or timer is started.
 			camera.lock();
 			recorder.release();
 			recorder = null;
 			e.printStackTrace();
+			return;
 		}
 		recording = true;
 		elapsedSeconds = 0;
@@ -126,13 +134,17 @@ public class VideoRecorder {
 	}
 
 	/**
-	 * Stops and releases only: no timer cancel, rename or broadcast, unlike stopRecording.
+	 * Stops, releases and cancels the timer only: no rename or broadcast, unlike stopRecording.
 	 */
 	public void releaseRecorder() {
 		if (this.recorder != null) {
-			this.recorder.stop();
+			try {
+				this.recorder.stop();
+			} catch (RuntimeException e) {
+			}
 			this.recorder.release();
 			this.recorder = null;
+			this.timer.cancel();
 		}
 	}
 }

@@ -9,7 +9,7 @@ import android.graphics.Rect;
 final class FilmStripGestureHandler implements GestureCallback {
 
     private float smoothScale;
-    private float maxScale;
+    private float maxScale = 1f;
     final FilmStripView filmStrip;
 
     FilmStripGestureHandler(FilmStripView filmStrip) {
@@ -328,6 +328,9 @@ final class FilmStripGestureHandler implements GestureCallback {
             filmStrip.controller.updateZoomState(false);
         }
         FilmStripItem current = filmStrip.items[2];
+        if (current == null) {
+            return false;
+        }
         float oldShowScale = filmStrip.scale;
         // Capped at maxScale. If the cap leaves the scale unchanged, nothing is applied.
         float showScale = Math.min(scale, maxScale);

@@ -212,13 +212,15 @@ public class MenuPopupWindow extends PopupWindow implements View.OnClickListener
 
     @Override
     public void onItemClick(AdapterView parent, View view, int pos, long id) {
-        // Closing first also stops the orientation tracker before settings are applied.
+        // Closing first also stops the orientation tracker before settings are applied. Only the
+        // pre grid lists itemNames, so a back-grid tap only closes the popup.
         dismiss();
-        switcher.getCurrentView().getId();
-        CameraPreferences.setSceneMode((String) itemNames.get(pos));
-        CameraPreferences.setTimerMode((String) itemNames.get(pos));
-        controller.engine.applySettings();
-        controller.disableShutterTemporarily();
+        if (switcher.getCurrentView().getId() == R.id.menu_grid_pre) {
+            CameraPreferences.setSceneMode((String) itemNames.get(pos));
+            CameraPreferences.setHdrMode((String) itemNames.get(pos));
+            controller.engine.applySettings();
+            controller.disableShutterTemporarily();
+        }
     }
 
     @Override

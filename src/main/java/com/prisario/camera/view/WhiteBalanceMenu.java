@@ -207,20 +207,23 @@ import photo.camera.hdcamera.R;
 	}
 
 	/**
-	 * The position indexes mList, which is in the same order as the front page items.
+	 * On the front page the position indexes mList, which is in the same order as the front page
+	 * items. A tap on the back page only closes the popup.
 	 */
 	@Override public void onItemClick(AdapterView parent, View view, int position, long id) {
 		dismiss();
 		int currenrRid = switcher.getCurrentView().getId();
 
-		// Read, modify, write: the full parameter set is fetched, one value is changed, and the
-		// whole set is applied.
-		Camera.Parameters parameters = this.mCamera.getParameters();
-		parameters.setWhiteBalance((String) mList.get(position));
-		mCamera.setParameters(parameters);
-		// The preference is written only after setParameters() returns. If it throws, the
-		// preference is not written.
-		CameraPreferences.setWhiteBalance((String) mList.get(position));
+		if (currenrRid == R.id.menu_grid_pre) {
+			// Read, modify, write: the full parameter set is fetched, one value is changed, and the
+			// whole set is applied.
+			Camera.Parameters parameters = this.mCamera.getParameters();
+			parameters.setWhiteBalance((String) mList.get(position));
+			mCamera.setParameters(parameters);
+			// The preference is written only after setParameters() returns. If it throws, the
+			// preference is not written.
+			CameraPreferences.setWhiteBalance((String) mList.get(position));
+		}
 	}
 
 	private OrientationTracker orientationListener;
