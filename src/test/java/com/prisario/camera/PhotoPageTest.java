@@ -63,6 +63,7 @@ import org.robolectric.shadows.SensorEventBuilder;
 import org.robolectric.shadows.ShadowCamera;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowMediaScannerConnection;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.io.ByteArrayOutputStream;
@@ -84,13 +85,25 @@ import photo.camera.hdcamera.R;
 @Config(qualifiers = "w360dp-h640dp-xhdpi", shadows = PhotoPageTest.DeviceCamera.class)
 public class PhotoPageTest {
 
-    /** Robolectric's camera, but a shot leaves its JPEG callback to the test (Robolectric's passes byte[0]). */
+    /**
+     * Robolectric's camera, but a shot leaves its JPEG callback to the test (Robolectric's passes byte[0]),
+     * and while busy (held by another app) opening fails as on a device.
+     */
     @Implements(Camera.class)
     public static class DeviceCamera extends ShadowCamera {
         static Camera.PictureCallback jpeg;
         static Camera shooting;
+        static boolean busy;
         @RealObject
         Camera camera;
+
+        @Implementation
+        protected static Camera open(int cameraId) {
+            if (busy) {
+                throw new RuntimeException("Fail to connect to camera service");
+            }
+            return ShadowCamera.open(cameraId);
+        }
 
         @Implementation
         @Override
@@ -137,6 +150,7 @@ public class PhotoPageTest {
         PhotoCameraUi.active = true;
         CameraPreviewFragment.resumed = false;
         DeviceCamera.jpeg = null;
+        DeviceCamera.busy = false;
         MediaStoreStandIn.file = null;
         ShadowCamera.clearCameraInfo();
         AppDriver.declareCameras();
@@ -201,7 +215,7 @@ public class PhotoPageTest {
 
     private boolean beeped() {
         SoundPool sound = ReflectionHelpers.getField(page.cameraManager, "soundPool");
-        return shadowOf(sound).wasResourcePlayed(R.raw.beep_three);
+        return shadowOf(sound).wasResourcePlayed(R.raw.beep_once);
     }
 
     private void shoot() {
@@ -541,6 +555,25 @@ public class PhotoPageTest {
         menu(R.id.btn_hdr);
         assertEquals(activity.getString(R.string.can_not_support_hdr), getTextOfLatestToast());
         assertEquals("auto", settings.getSceneMode(""));
+
+        // A camera that lists no scene modes offers neither HDR nor scenes.
+        parameters().remove("scene-mode-values");
+        ShadowToast.reset();
+        menu(R.id.btn_hdr);
+        assertEquals(activity.getString(R.string.can_not_support_hdr), getTextOfLatestToast());
+        menu(R.id.btn_scene);
+        assertNull(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow());
+    }
+
+    @Test
+    public void menuWhileAnotherAppHoldsTheCamera() {
+        DeviceCamera.busy = true;
+        start();
+        assertNull(camera());
+        menu(R.id.btn_exposure);
+        assertEquals(View.GONE, view(R.id.seekbar_self).getVisibility());
+        menu(R.id.btn_scene);
+        assertNull(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow());
     }
 
     @Test
@@ -550,13 +583,15 @@ public class PhotoPageTest {
         assertEquals(Arrays.asList("Auto", "Night", "Portrait", "HDR"), pick("Night"));
         assertEquals("night", settings.getSceneMode(""));
         assertEquals("night", parameters().getSceneMode());
+        assertFalse("no shot", shadowOf(camera()).hasRequestedAutoFocus());
+        assertNull(DeviceCamera.jpeg);
         assertFalse(view(R.id.take_photo).isEnabled());
         idle(1000);
         assertTrue(view(R.id.take_photo).isEnabled());
     }
 
     @Test
-    public void burstPickerTakesNShots() {
+    public void burstPickerTakesNShots() throws Exception {
         start();
         menu(R.id.btn_burst);
         assertEquals(Arrays.asList("Single", "3 shots", "5 shots", "10 shots"), pick("3 shots"));
@@ -572,6 +607,20 @@ public class PhotoPageTest {
         idle(500);
         assertNull("no fourth", DeviceCamera.jpeg);
         assertEquals(3, photos().length);
+        assertTrue(view(R.id.take_photo).isEnabled());
+
+        // A shot that cannot be written (a file where the folder was) is told and ends the burst.
+        File folder = photos()[0].getParentFile();
+        for (File photo : photos()) {
+            assertTrue(photo.delete());
+        }
+        assertTrue(folder.delete() && folder.createNewFile());
+        int scanned = ShadowMediaScannerConnection.getSavedPaths().size();
+        shoot();
+        assertEquals(activity.getString(R.string.photo_not_saved), getTextOfLatestToast());
+        idle(500);
+        assertNull("no second", DeviceCamera.jpeg);
+        assertEquals(scanned, ShadowMediaScannerConnection.getSavedPaths().size());
         assertTrue(view(R.id.take_photo).isEnabled());
     }
 
@@ -605,9 +654,12 @@ public class PhotoPageTest {
         double[] latLong = new ExifInterface(photos()[0].getPath()).getLatLong();
         assertEquals(48.8584, latLong[0], 1e-4);
         assertEquals(2.2945, latLong[1], 1e-4);
+        assertEquals("and the camera's parameters", "48.8584", parameters().get("gps-latitude"));
 
         for (int i = 0; i < 2; i++) {
-            controller.pause().stop().restart().start().resume();
+            controller.pause().stop();
+            assertTrue("stopped with the screen", shadowOf(manager).getLocationUpdateListeners().isEmpty());
+            controller.restart().start().resume();
         }
         assertEquals("the replaced ones stopped", 1, shadowOf(manager).getLocationUpdateListeners().size());
         menu(R.id.btn_gps);
@@ -630,6 +682,10 @@ public class PhotoPageTest {
             assertEquals(90 * (i + 1), (int) ReflectionHelpers.getField(view(R.id.flash), "targetAngle"));
             assertEquals(90 * (i + 1), (int) ReflectionHelpers.getField(view(R.id.gallery), "targetAngle"));
         }
+        // Laid flat, the device reports no orientation: the controls stay as they are.
+        shadowOf(sensors).sendSensorEventToListeners(
+                SensorEventBuilder.newBuilder().setSensor(accelerometer).setValues(new float[] { 0, 0, 9.8f }).build());
+        assertEquals(180, (int) ReflectionHelpers.getField(view(R.id.flash), "targetAngle"));
     }
 
 

@@ -212,6 +212,11 @@ public class ShellTest {
         controller.pause().stop().destroy();
         assertTrue(shadowOf(third).isReleased());
         assertTrue(PhotoCameraUi.active);
+
+        // Closed before its preview surface ever appeared: the screen still lets go of the media store.
+        Robolectric.buildActivity(CameraActivity.class).setup().pause().stop().destroy();
+        assertTrue(shadowOf(controller.get().getContentResolver())
+                .getContentObservers(MediaStore.Images.Media.EXTERNAL_CONTENT_URI).isEmpty());
     }
 
     @Test

@@ -16,6 +16,8 @@ import android.content.pm.PackageManager;
 import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.hardware.Camera;
+import android.hardware.Sensor;
+import android.hardware.SensorManager;
 import android.media.MediaRecorder;
 import android.net.Uri;
 import android.os.Handler;
@@ -42,6 +44,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.SensorEventBuilder;
 import org.robolectric.shadows.ShadowCamera;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowMediaRecorder;
@@ -56,6 +60,7 @@ import java.util.List;
 import photo.camera.hdcamera.R;
 
 @RunWith(RobolectricTestRunner.class)
+@Config(shadows = PhotoPageTest.DeviceCamera.class)
 public class VideoPageTest {
 
     /** The device's media store: reports one video, the path the test gives it. */
@@ -80,6 +85,7 @@ public class VideoPageTest {
 
     @Before
     public void setUp() {
+        PhotoPageTest.DeviceCamera.busy = false;
         AppDriver.declareCameras();
         controller = AppDriver.startToCamera();
         activity = controller.get();
@@ -247,6 +253,29 @@ public class VideoPageTest {
         assertTrue(shadowOf(camera()).isPreviewing());
         click(R.id.take_photo);
         assertTrue(page.isRecording());
+    }
+
+    @Test
+    public void aPauseWithoutAStopLeavesTheControlsTurningWithTheDevice() {
+        controller.pause().resume();
+        SensorManager sensors = activity.getSystemService(SensorManager.class);
+        shadowOf(sensors).sendSensorEventToListeners(SensorEventBuilder.newBuilder()
+                .setSensor(sensors.getDefaultSensor(Sensor.TYPE_ACCELEROMETER)).setValues(new float[] {-9.8f, 0, 0}).build());
+        assertEquals(90, (int) ReflectionHelpers.getField(activity.findViewById(R.id.camera_video_swap), "targetAngle"));
+        assertTrue(shadowOf(camera()).isPreviewing());
+    }
+
+    @Test
+    public void aCameraHeldElsewhereLeavesTheQualityPickerAndTheSwapHarmless() {
+        controller.pause().stop();
+        PhotoPageTest.DeviceCamera.busy = true;
+        controller.restart().start().resume();
+        AppDriver.createSurface(activity);
+        assertNull(camera());
+        click(R.id.resolution);
+        assertNull(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow());
+        click(R.id.camera_video_swap);
+        assertTrue(PhotoCameraUi.active);
     }
 
     @Test

@@ -107,6 +107,7 @@ public class CameraActivity extends AppCompatActivity implements com.lb.library.
 			BufferedReader reader = new BufferedReader(fileReader);
 
 			String line = reader.readLine();
+			reader.close();
 
 			String[] parts = line.split(":\\s+", 2);
 
@@ -189,6 +190,7 @@ public class CameraActivity extends AppCompatActivity implements com.lb.library.
 				result = result + new String(re);
 			}
 			in.close();
+			process.destroy();
 		} catch (IOException ex) {
 			ex.printStackTrace();
 			result = "N/A";
@@ -592,6 +594,9 @@ public class CameraActivity extends AppCompatActivity implements com.lb.library.
 		if (PhotoCameraUi.active) {
 			modeManager.resumeCamera();
 		}
+		if (CameraPreviewFragment.resumed) {
+			captureModule.onResume();
+		}
 	}
 
 	@Override
@@ -603,14 +608,14 @@ public class CameraActivity extends AppCompatActivity implements com.lb.library.
 			requestLocation(true);
 			modeManager.resumeCamera();
 		}
-		if (CameraPreviewFragment.resumed) {
-			captureModule.onResume();
-		}
 	}
 
 	@Override
 	protected void onStop() {
 		super.onStop();
+		// onStart starts location recording again.
+		if (locationProvider != null)
+			locationProvider.recordLocation(false);
 		if (PhotoCameraUi.active) {
 			modeManager.onHide();
 		}

@@ -17,7 +17,7 @@ final class BeepTask implements Runnable {
     try {
       if (CameraSettings.getInstance().isShutterSoundOn()) {
         if ("1".equals(CameraSettings.getInstance().getBurstCount()))
-          this.controller.soundPool.play(controller.beepThreeId, 1.0F, 1.0F, 0, 0, 1.0F);
+          this.controller.soundPool.play(controller.beepOnceId, 1.0F, 1.0F, 0, 0, 1.0F);
         else
           this.controller.soundPool.play(controller.beepThreeId, 1.0F, 1.0F, 0, 0, 1.0F);
       }

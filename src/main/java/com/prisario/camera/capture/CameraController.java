@@ -73,7 +73,7 @@ public final class CameraController {
 
   SoundPool soundPool;
 
-  private int beepOnceId;
+  int beepOnceId;
 
   private int beepTwiceId;
 
@@ -313,6 +313,8 @@ public final class CameraController {
     // Old GPS data is cleared and the timestamp defaults to now in seconds. A fix at exactly 0,0
     // counts as no fix. Location time is converted from milliseconds to seconds.
     if (CameraSettings.getInstance().isGpsEnabled()) {
+      // The latest fix of the page's location listener, if it has one.
+      this.location = this.panel.getListener() == null ? null : this.panel.getListener().getCurrentLocation();
       Location location = this.location;
       Camera.Parameters camParams = this.parameters;
       camParams.removeGpsData();

@@ -80,15 +80,23 @@ final class PictureHandler implements Camera.PictureCallback {
       exifWriter.setGpsLocation(this.task.controller.panel.getListener().getCurrentLocation().getLatitude(), this.task.controller.panel.getListener().getCurrentLocation()
               .getLongitude());
     exifWriter.setTag(exifWriter.buildTag(ExifWriter.TAG_LABEL, "SH"));
+    boolean saved = false;
     try {
       exifWriter.writeExif(result, photoFile.getPath());
+      saved = true;
     } catch (FileNotFoundException fileNotFoundException) {
       fileNotFoundException.printStackTrace();
     } catch (IOException iOException) {
       iOException.printStackTrace();
     }
-    MediaScannerConnection.scanFile(this.task.controller.panel.activity, new String[] { photoFile.toString() }, null, new ScanListener(
-            this.task.controller));
+    // A photo that could not be written is not scanned: the user is told, and a burst ends here.
+    if (saved)
+      MediaScannerConnection.scanFile(this.task.controller.panel.activity, new String[] { photoFile.toString() }, null, new ScanListener(
+              this.task.controller));
+    else {
+      ToastUtil.show(this.task.controller.panel.activity, R.string.photo_not_saved);
+      this.task.controller.burstCount = 1;
+    }
     // Each saved shot counts down the burst. Remaining shots run 500 ms apart, so burst 3 takes
     // two extra rounds.
     this.task.controller.burstCount--;

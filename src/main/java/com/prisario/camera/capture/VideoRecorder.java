@@ -94,7 +94,7 @@ public final class VideoRecorder {
 				} else {
 					this.activity.sendBroadcast(
 							new Intent("android.intent.action.MEDIA_MOUNTED",
-									Uri.parse("content://"
+									Uri.parse("file://"
 											+ Environment.getExternalStorageDirectory())));
 				}
 			} catch (Exception localException2) {
@@ -155,13 +155,18 @@ public final class VideoRecorder {
 	}
 
 	/**
-	 * Stops and releases only; the file is neither renamed nor announced.
+	 * Stops and releases only; the file is neither renamed nor announced. As in stopRecording, a
+	 * stop that throws (nothing recorded yet) does not keep the recorder or the timer alive.
 	 */
 	public final void releaseRecorder() {
 		if (this.recorder != null) {
-			this.recorder.stop();
+			try {
+				this.recorder.stop();
+			} catch (Exception localException) {
+			}
 			this.recorder.release();
 			this.recorder = null;
+			this.timer.cancel();
 		}
 	}
 }

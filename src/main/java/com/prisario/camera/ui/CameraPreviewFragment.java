@@ -283,8 +283,8 @@ public final class CameraPreviewFragment extends BaseCameraPage implements Surfa
 		if (CamcorderProfile.hasProfile(cameraFacing ^ 1, 4))
 			qualityOptions.add(String.valueOf(4));
 
-		Intent emptyIntent = new Intent();
-		if (emptyIntent.hasExtra("android.intent.extra.videoQuality")) {
+		Intent launchIntent = activity.getIntent();
+		if (launchIntent.hasExtra("android.intent.extra.videoQuality")) {
 			if (CamcorderProfile.hasProfile(cameraFacing ^ 1, 1))
 				qualityOptions.add("1");
 			if (CamcorderProfile.hasProfile(cameraFacing ^ 1, 0))
@@ -377,9 +377,10 @@ public final class CameraPreviewFragment extends BaseCameraPage implements Surfa
             setControlsVisible(true);
             if (needsReopen) {
                 this.initViews();
-                this.controllersGroup.enableOrientation();
                 needsReopen = false;
             }
+            // Orientation events, stopped by onStop and onPause, start again in either case.
+            this.controllersGroup.enableOrientation();
         }
     }
 
@@ -568,8 +569,11 @@ public final class CameraPreviewFragment extends BaseCameraPage implements Surfa
             case R.id.camera_video_swap:
                 resetCaptureState();
                 cancelTimers();
-                camera.stopPreview();
-                camera.release();
+                // The camera is null when surfaceCreated could not open it.
+                if (camera != null) {
+                    camera.stopPreview();
+                    camera.release();
+                }
                 camera = null;
                 PhotoCameraUi photoCameraUi = new PhotoCameraUi(activity);
                 activity.setModeManager(photoCameraUi);
@@ -582,6 +586,9 @@ public final class CameraPreviewFragment extends BaseCameraPage implements Surfa
                 GalleryLauncher.openGallery(activity);
                 break;
             case R.id.resolution: {
+                // With no open camera there are no qualities to offer.
+                if (camera == null)
+                    return;
                 List<Camera.Size> sizes = camera.getParameters().getSupportedPreviewSizes();
                 ArrayList<String> onlyQuality = new ArrayList<String>();
 				ArrayList<String> qualitysTitle = new ArrayList<String>();

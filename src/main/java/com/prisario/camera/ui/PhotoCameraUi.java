@@ -291,11 +291,12 @@ public final class PhotoCameraUi extends BaseCameraPage implements Camera.AutoFo
 
     /**
      * Releases the camera only in photo mode. The video swap has already released it otherwise.
+     * cameraManager is null if no surface was ever created.
      */
     @Override
     public final void onDestroy()
     {
-        if (active)
+        if (active && cameraManager != null)
             cameraManager.releaseCamera();
     }
 

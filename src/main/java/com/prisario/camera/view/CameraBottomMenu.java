@@ -161,8 +161,10 @@ public final class CameraBottomMenu extends FrameLayout implements View.OnClickL
 			break;
 
 		case R.id.btn_exposure: {
-			// The range comes from the live camera parameters, so the camera must be open here.
+			// The range comes from the live camera parameters; with the camera closed there is none.
 			Camera.Parameters localCameraParam = this.cameraUi.cameraManager.getCameraParameters();
+			if (localCameraParam == null)
+				break;
 			this.cameraUi.setExposureRange(localCameraParam.getMinExposureCompensation(),
 					localCameraParam.getMaxExposureCompensation());
 			this.cameraUi.setExposureProgress(CameraSettings.getInstance().getExposure());
@@ -172,7 +174,11 @@ public final class CameraBottomMenu extends FrameLayout implements View.OnClickL
 
 		case R.id.btn_scene: {
 			String[] sceneModes = this.cameraUi.activity.getResources().getStringArray(R.array.screen_list);
-			List<String> supportedSceneModes = this.cameraUi.cameraManager.getCameraParameters().getSupportedSceneModes();
+			Camera.Parameters sceneParameters = this.cameraUi.cameraManager.getCameraParameters();
+			List<String> supportedSceneModes = sceneParameters == null ? null : sceneParameters.getSupportedSceneModes();
+			// A closed camera, or one without scene modes, has no scenes to offer.
+			if (supportedSceneModes == null)
+				break;
 			List closeSceneModes = new ArrayList();
 			// Keeps the modes that the camera supports and the scene array also lists, in the
 			// camera's order. A name repeated in the array is added again.
@@ -206,10 +212,11 @@ public final class CameraBottomMenu extends FrameLayout implements View.OnClickL
 		case R.id.btn_hdr:
 			String auto = CameraSettings.getInstance().getSceneMode("auto");
 			if (!auto.equals("hdr")) {
-				// HDR is refused only when parameters exist and do not list "hdr". The break then
-				// skips resumePreview.
+				// HDR is refused only when parameters exist and do not list "hdr" (or no scene modes at
+				// all). The break then skips resumePreview.
 				if ((cameraUi.cameraManager.getCameraParameters() != null)
-						&& (!cameraUi.cameraManager.getCameraParameters().getSupportedSceneModes().contains("hdr"))) {
+						&& (cameraUi.cameraManager.getCameraParameters().getSupportedSceneModes() == null
+						|| !cameraUi.cameraManager.getCameraParameters().getSupportedSceneModes().contains("hdr"))) {
 					ToastUtil.show(activity, R.string.can_not_support_hdr);
 					break;
 				}

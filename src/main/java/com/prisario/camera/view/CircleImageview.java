@@ -334,7 +334,7 @@ public class CircleImageview extends AppCompatImageView implements RotationListe
         int wwidth = getWidth() - pleft - pright;
         int wheight = getHeight() - ptop - pbottom;
 
-        int sc = canvas.getSaveCount();
+        int sc = canvas.save();
         if (getScaleType() == ScaleType.FIT_CENTER && (wwidth < vwidth || wheight < vheight)) {
             // 图片缩放到view大小内
             float sx = (float) wwidth / (float) vwidth;
@@ -346,7 +346,7 @@ public class CircleImageview extends AppCompatImageView implements RotationListe
         // origin back to the view's corner.
         canvas.translate(pleft + wwidth / 2, ptop + wheight / 2);
         canvas.rotate(-currentAngle);
-        canvas.translate(-vwidth / 2, -vheight / 2);
+        canvas.translate(-pleft - wwidth / 2, -ptop - wheight / 2);
 
         if (backgroundColor != Color.TRANSPARENT) {
             canvas.drawCircle(fillRect.centerX(), fillRect.centerY(), fillRadius, backgroundPaint);

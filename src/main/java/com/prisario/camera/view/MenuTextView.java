@@ -15,8 +15,9 @@ public class MenuTextView extends TextView {
 
 	@Override
 	protected void onMeasure(int widthSpec, int heightSpec) {
-		// Both sides are set to the height from the previous measure pass, so the view stays
-		// square and the incoming specs are ignored.
+		// A first pass with the incoming specs gives the height; both sides are then set to it, so
+		// the view stays square.
+		super.onMeasure(widthSpec, heightSpec);
 		super.onMeasure(MeasureSpec.makeMeasureSpec(getMeasuredHeight(), MeasureSpec.EXACTLY), MeasureSpec.makeMeasureSpec(getMeasuredHeight(), MeasureSpec.EXACTLY));
 	}
 }

@@ -18,11 +18,12 @@ public final class OrientationTracker extends OrientationEventListener
   /**
    * Readings within 50 degrees of the last rounded value are ignored, measured along the shorter
    * arc: from 0, a reading of 340 is 20 away and is ignored. lastOrientation starts at 0.
+   * An unknown reading (-1, the device lying flat) is ignored too.
    */
   @Override
   public final void onOrientationChanged(int paramInt) {
     // small movements around the current orientation are ignored
-    if (((this.lastOrientation != -1) && (Math.min(Math.abs(paramInt - this.lastOrientation), 360 - Math.abs(paramInt - this.lastOrientation)) < 50))) {
+    if (paramInt == ORIENTATION_UNKNOWN || ((this.lastOrientation != -1) && (Math.min(Math.abs(paramInt - this.lastOrientation), 360 - Math.abs(paramInt - this.lastOrientation)) < 50))) {
     
     }
     else {

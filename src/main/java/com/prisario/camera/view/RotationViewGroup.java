@@ -29,12 +29,12 @@ public class RotationViewGroup extends RelativeLayout implements RotationListene
 			if (child instanceof RotationListener) {
 				((RotationListener) child).onRotationChanged(rotation, animation);
 			} else if (child instanceof ViewGroup) {
-				// Lists are not walked; scanning of this group ends at the first one
+				// Lists are not walked; scanning goes on with the next sibling
 				if (child instanceof AdapterView<?>) {
-					return;
+					continue;
 				}
 				if (child instanceof RecyclerView) {
-					return;
+					continue;
 				}
 				propagateRotation(rotation, animation, (ViewGroup) child);
 			}

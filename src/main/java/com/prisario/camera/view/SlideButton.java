@@ -240,8 +240,9 @@ public class SlideButton extends View implements RotationListener {
 			case MotionEvent.ACTION_UP:
 			case MotionEvent.ACTION_CANCEL:
 				// A tap always toggles. A drag toggles only past half the height, e.g. more than
-				// 30 px when h = 60. Cancel is handled like a release.
-				if (!dragging || Math.abs(dragOffset) > getHeight() / 2) {
+				// 30 px when h = 60. Cancel only ends the gesture.
+				if (event.getAction() == MotionEvent.ACTION_UP
+						&& (!dragging || Math.abs(dragOffset) > getHeight() / 2)) {
 					cameraSelected = !cameraSelected;
 				}
 				dragging = false;
