@@ -398,7 +398,7 @@ public final class CameraPreviewFragment extends BaseCameraPage implements Surfa
                 .dontAnimate()
                 .placeholder(galleryButton.getDrawable())
                 .diskCacheStrategy(DiskCacheStrategy.NONE)
-                .listener(new GalleryLoadListener2(this))
+                .listener(new VideoGalleryLoadListener(this))
                 .error(AppCompatResources.getDrawable(activity, R.drawable.vector_gallery_default))
                 .into(galleryButton);
     }
@@ -619,7 +619,7 @@ public final class CameraPreviewFragment extends BaseCameraPage implements Surfa
 				if (qualitysTitle.size() <= 0){
                     return;
 				}
-				new OptionPickerPopup("video", this, qualitysTitle, onlyQuality, new ResolutionPickListener2(this))
+				new OptionPickerPopup("video", this, qualitysTitle, onlyQuality, new VideoQualityPickListener(this))
 						.showAtLocation(controllersGroup, Gravity.CENTER, 0, 0);
             }
             break;
@@ -675,7 +675,7 @@ public final class CameraPreviewFragment extends BaseCameraPage implements Surfa
 
                 String timerSetting = CameraSettings.getInstance().getTimerSetting();
                 int index = Arrays.asList(timerSettingsValues).indexOf(timerSetting);
-                new OptionPickerPopup("video time", this, timerSettingsShowList, timerSettingsValuesList, new TimerPickListener2(this))
+                new OptionPickerPopup("video time", this, timerSettingsShowList, timerSettingsValuesList, new VideoTimerPickListener(this))
                         .showAtLocation(controllersGroup, Gravity.CENTER, 0, 0);
             }
             break;

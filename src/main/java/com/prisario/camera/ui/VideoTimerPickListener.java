@@ -6,11 +6,11 @@ import com.prisario.camera.settings.CameraSettings;
 /**
  * Receives the option picked in the timer popup.
  */
-final class TimerPickListener2 implements FileSavedListener {
+final class VideoTimerPickListener implements FileSavedListener {
     final CameraPreviewFragment owner;
     
-    TimerPickListener2 (CameraPreviewFragment f) {
-        owner = f;
+    VideoTimerPickListener(CameraPreviewFragment owner) {
+        this.owner = owner;
     }
 
     @Override

@@ -6,11 +6,11 @@ import com.prisario.camera.settings.CameraSettings;
 /**
  * Receives the quality id picked in the resolution popup.
  */
-final class ResolutionPickListener2 implements FileSavedListener {
+final class VideoQualityPickListener implements FileSavedListener {
     final CameraPreviewFragment owner;
     
-    ResolutionPickListener2 (CameraPreviewFragment f) {
-        owner = f;
+    VideoQualityPickListener(CameraPreviewFragment owner) {
+        this.owner = owner;
     }
 
     @Override

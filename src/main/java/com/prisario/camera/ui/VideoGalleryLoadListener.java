@@ -4,11 +4,11 @@ import com.bumptech.glide.load.resource.drawable.GlideDrawable;
 import com.bumptech.glide.request.RequestListener;
 import com.bumptech.glide.request.target.Target;
 
-final class GalleryLoadListener2 implements RequestListener<String, GlideDrawable> {
+final class VideoGalleryLoadListener implements RequestListener<String, GlideDrawable> {
     final CameraPreviewFragment owner;
 
-    GalleryLoadListener2(CameraPreviewFragment f) {
-        owner = f;
+    VideoGalleryLoadListener(CameraPreviewFragment owner) {
+        this.owner = owner;
     }
 
     @Override
