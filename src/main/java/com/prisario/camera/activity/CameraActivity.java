@@ -60,8 +60,8 @@ public class CameraActivity extends AppCompatActivity implements com.lb.library.
 	 * Squared difference of two coordinates, used for the pinch distance.
 	 */
 	private static float squaredDiff(float first, float second) {
-		float f = first - second;
-		return Math.abs(f * f);
+		float difference = first - second;
+		return Math.abs(difference * difference);
 	}
 
 	/**
@@ -185,9 +185,9 @@ public class CameraActivity extends AppCompatActivity implements com.lb.library.
 			Process process = cmd.start();
 			InputStream in = process.getInputStream();
 
-			byte[] re = new byte[24];
-			while (in.read(re) != -1) {
-				result = result + new String(re);
+			byte[] buffer = new byte[24];
+			while (in.read(buffer) != -1) {
+				result = result + new String(buffer);
 			}
 			in.close();
 			process.destroy();
@@ -256,8 +256,8 @@ public class CameraActivity extends AppCompatActivity implements com.lb.library.
 	public void notifyFileSaved(String fileName) {
 		if (filterMode) {
 			// In filter mode cameraController must be a FilterModule, or this cast throws.
-			FilterModule config = (FilterModule) cameraController;
-			config.onFileSaved(fileName);
+			FilterModule filterModule = (FilterModule) cameraController;
+			filterModule.onFileSaved(fileName);
 		} else {
 
 			if (PhotoCameraUi.active) {
@@ -283,19 +283,18 @@ public class CameraActivity extends AppCompatActivity implements com.lb.library.
 	}
 
 	public void updateUiItemState(boolean stopped) {
-		boolean flag = false;
+		boolean enabled = false;
 
 		// Capture intents keep the item enabled whatever the stop state.
 		if (("android.media.action.VIDEO_CAPTURE".equals(getIntent().getAction())) ||
 				("android.media.action.IMAGE_CAPTURE".equals(getIntent().getAction())) ||
 				("android.media.action.IMAGE_CAPTURE_SECURE".equals(getIntent().getAction())))
-			flag = true;
-		DefaultMediaItem mediaItem = uiItem;
-		if (flag)
-			flag = true;
+			enabled = true;
+		if (enabled)
+			enabled = true;
 		else
-			flag = !stopped;
-		mediaItem.setEnabled(flag);
+			enabled = !stopped;
+		uiItem.setEnabled(enabled);
 	}
 
 	public CameraPreviewFragment getCaptureModule() {
@@ -388,11 +387,11 @@ public class CameraActivity extends AppCompatActivity implements com.lb.library.
 	 */
 	public boolean handleBack() {
 		if (filterMode) {
-			FilterModule config = (FilterModule) cameraController;
+			FilterModule filterModule = (FilterModule) cameraController;
 			// Back in view state 1 only resets the view. Another back then leaves filter mode and
 			// restarts the photo UI.
-			if (config.getViewState() == 1) {
-				config.resetView();
+			if (filterModule.getViewState() == 1) {
+				filterModule.resetView();
 				return false;
 			}
 			cameraController.onPauseBeforeSuper();
@@ -648,15 +647,15 @@ public class CameraActivity extends AppCompatActivity implements com.lb.library.
 			if (!ignoreNextMove) {
 				// Each event compares with the previous one. For example, going from 200 to 215 px
 				// apart zooms in one step, while a change of 10 px or less does nothing.
-				double zoomRatio1 = distance - lastDistance;
-				if (zoomRatio1 > 10.0D)
+				double zoomInDelta = distance - lastDistance;
+				if (zoomInDelta > 10.0D)
 					if (PhotoCameraUi.active)
 						modeManager.cameraManager.zoomIn();
 					else if (CameraPreviewFragment.resumed)
 						captureModule.zoomIn();
 
-				double zoomRatio2 = distance - lastDistance;
-				if (zoomRatio2 < -10.0D)
+				double zoomOutDelta = distance - lastDistance;
+				if (zoomOutDelta < -10.0D)
 					if (PhotoCameraUi.active)
 						modeManager.cameraManager.zoomOut();
 					else if (CameraPreviewFragment.resumed)
