@@ -83,7 +83,7 @@ public class CameraActivity extends AppCompatActivity implements com.lb.library.
 	 * false.
 	 */
 	public static boolean hasFrontCamera() {
-		if (Build.VERSION.SDK_INT >= 9) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD) {
 			int cameraCount = Camera.getNumberOfCameras();
 			Camera.CameraInfo cameraInfo = new Camera.CameraInfo();
 			for (int i = 0; i < cameraCount; i++) {
@@ -215,14 +215,14 @@ public class CameraActivity extends AppCompatActivity implements com.lb.library.
 	private ServiceConnection serviceConnection = new CameraServiceConnection(this);
 
 	/**
-	 * Opens an editor for the item's URI with read access granted (flag 1,
-	 * FLAG_GRANT_READ_URI_PERMISSION). If none resolves, it falls back to a chooser. Both use
+	 * Opens an editor for the item's URI with read access granted. If none resolves, it falls
+	 * back to a chooser. Both use
 	 * request code 142.
 	 */
 	public void editMedia(MediaItem mediaItem) {
-		Intent baseIntent = new Intent("android.intent.action.EDIT");
+		Intent baseIntent = new Intent(Intent.ACTION_EDIT);
 		Intent editIntent = baseIntent.setDataAndType(mediaItem.getUri(), null);
-		editIntent.setFlags(1);
+		editIntent.setFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
 		try {
 			startActivityForResult(editIntent, 142);
 		} catch (ActivityNotFoundException e) {
@@ -286,9 +286,9 @@ public class CameraActivity extends AppCompatActivity implements com.lb.library.
 		boolean enabled = false;
 
 		// Capture intents keep the item enabled whatever the stop state.
-		if (("android.media.action.VIDEO_CAPTURE".equals(getIntent().getAction())) ||
-				("android.media.action.IMAGE_CAPTURE".equals(getIntent().getAction())) ||
-				("android.media.action.IMAGE_CAPTURE_SECURE".equals(getIntent().getAction())))
+		if ((MediaStore.ACTION_VIDEO_CAPTURE.equals(getIntent().getAction())) ||
+				(MediaStore.ACTION_IMAGE_CAPTURE.equals(getIntent().getAction())) ||
+				(MediaStore.ACTION_IMAGE_CAPTURE_SECURE.equals(getIntent().getAction())))
 			enabled = true;
 		if (enabled)
 			enabled = true;
@@ -452,11 +452,11 @@ public class CameraActivity extends AppCompatActivity implements com.lb.library.
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 
-		// Without the started flag, route through the welcome screen as a new task (0x10000000,
-		// FLAG_ACTIVITY_NEW_TASK), carrying the data URI.
+		// Without the started flag, route through the welcome screen as a new task, carrying the
+		// data URI.
 		if (!StartState.getInstance().isStarted()) {
 			Intent welcomeIntent = new Intent(this, ActivityWelcome.class);
-			welcomeIntent.setFlags(268435456);
+			welcomeIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 			if (getIntent() != null) {
 				welcomeIntent.setData(getIntent().getData());
 			}
@@ -494,8 +494,8 @@ public class CameraActivity extends AppCompatActivity implements com.lb.library.
 		String action = intent.getAction();
 
 		// Secure capture actions always run in secure mode; otherwise the extra decides
-		if (("android.media.action.STILL_IMAGE_CAMERA_SECURE".equals(action)) ||
-				("android.media.action.IMAGE_CAPTURE_SECURE".equals(action)))
+		if ((MediaStore.INTENT_ACTION_STILL_IMAGE_CAMERA_SECURE.equals(action)) ||
+				(MediaStore.ACTION_IMAGE_CAPTURE_SECURE.equals(action)))
 			secureMode = true;
 		else {
 			secureMode = intent.getBooleanExtra("secure_camera", false);
@@ -665,8 +665,8 @@ public class CameraActivity extends AppCompatActivity implements com.lb.library.
 			}
 			lastDistance = distance;
 		}
-		// Action 1 is ACTION_UP, so the next pinch starts a new baseline.
-		if (event.getAction() == 1)
+		// On release the next pinch starts a new baseline.
+		if (event.getAction() == MotionEvent.ACTION_UP)
 			ignoreNextMove = true;
 		return super.onTouchEvent(event);
 	}
