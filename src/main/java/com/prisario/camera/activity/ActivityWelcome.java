@@ -1,5 +1,6 @@
 package com.prisario.camera.activity;
 
+import android.Manifest;
 import android.content.Intent;
 import android.os.Bundle;
 import android.support.v7.app.AppCompatActivity;
@@ -10,6 +11,7 @@ import com.lb.library.StartState;
 import com.lb.library.dialog.DialogParams;
 import com.lb.library.permission.PermissionCallbacks;
 import com.lb.library.permission.PermissionRequestBuilder;
+import com.lb.library.permission.PermissionUtil;
 import com.lb.library.permission.SettingsDialogBuilder;
 import com.stats.agent.SessionTracker;
 
@@ -21,8 +23,8 @@ import photo.camera.hdcamera.R;
  */
 public class ActivityWelcome extends AppCompatActivity implements PermissionCallbacks {
 
-	private final String[] permissions = { "android.permission.WRITE_EXTERNAL_STORAGE",
-			"android.permission.CAMERA" };
+	private final String[] permissions = { Manifest.permission.WRITE_EXTERNAL_STORAGE,
+			Manifest.permission.CAMERA };
 
 	private void launchCamera() {
 		// Mark started before launching, because CameraActivity sends back here while the flag is
@@ -42,9 +44,9 @@ public class ActivityWelcome extends AppCompatActivity implements PermissionCall
 	public final void onPermissionsGranted(int requestCode) {
 		// A grant callback can arrive with only one of the two granted, so both are checked again
 		// before launching.
-		if (com.lb.library.permission.PermissionUtil.hasPermissions(this,
-				"android.permission.WRITE_EXTERNAL_STORAGE",
-				"android.permission.CAMERA")) {
+		if (PermissionUtil.hasPermissions(this,
+				Manifest.permission.WRITE_EXTERNAL_STORAGE,
+				Manifest.permission.CAMERA)) {
 			launchCamera();
 			return;
 		}
@@ -56,9 +58,9 @@ public class ActivityWelcome extends AppCompatActivity implements PermissionCall
 		DialogParams info = PermissionDialogs.createDialogParams(this);
 		// If storage is held, only camera is missing. If neither is held, use the combined
 		// message. Otherwise the default from createDialogParams stays.
-		if (com.lb.library.permission.PermissionUtil.hasPermissions(this, "android.permission.WRITE_EXTERNAL_STORAGE")) {
+		if (PermissionUtil.hasPermissions(this, Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
 			info.message = getString(R.string.m_permissions_camera_ask_again);
-		} else if (!com.lb.library.permission.PermissionUtil.hasPermissions(this, "android.permission.CAMERA")) {
+		} else if (!PermissionUtil.hasPermissions(this, Manifest.permission.CAMERA)) {
 			info.message = getString(R.string.m_permissions_storage_camera_ask);
 		}
 		new SettingsDialogBuilder(this).setDialogParams(info).setRequestCode(requestCode).build().show();
@@ -72,7 +74,7 @@ public class ActivityWelcome extends AppCompatActivity implements PermissionCall
 		if (requestCode != 1)
 			return;
 		// Back from settings: launch only if both are granted, otherwise end.
-		if (com.lb.library.permission.PermissionUtil.hasPermissions(this, this.permissions)) {
+		if (PermissionUtil.hasPermissions(this, this.permissions)) {
 			launchCamera();
 		} else {
 			AndroidUtil.end(this);
@@ -90,15 +92,15 @@ public class ActivityWelcome extends AppCompatActivity implements PermissionCall
 			finish();
 			return;
 		}
-		if (!com.lb.library.permission.PermissionUtil.hasPermissions(this, this.permissions)) {
+		if (!PermissionUtil.hasPermissions(this, this.permissions)) {
 			DialogParams info = PermissionDialogs.createDialogParams(this);
 			// Same message choice as onPermissionsDenied, but with the first-time wording.
-			if (com.lb.library.permission.PermissionUtil.hasPermissions(this, "android.permission.WRITE_EXTERNAL_STORAGE")) {
+			if (PermissionUtil.hasPermissions(this, Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
 				info.message = getString(R.string.m_permissions_camera_ask);
-			} else if (!com.lb.library.permission.PermissionUtil.hasPermissions(this, "android.permission.CAMERA")) {
+			} else if (!PermissionUtil.hasPermissions(this, Manifest.permission.CAMERA)) {
 				info.message = getString(R.string.m_permissions_storage_camera_ask);
 			}
-			com.lb.library.permission.PermissionUtil.requestPermissions(
+			PermissionUtil.requestPermissions(
 					new PermissionRequestBuilder(this, 1, permissions).setDialogParams(info).build());
 			return;
 		}
@@ -115,7 +117,7 @@ public class ActivityWelcome extends AppCompatActivity implements PermissionCall
 	public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
 		super.onRequestPermissionsResult(requestCode, permissions, grantResults);
 		// Dispatches to onPermissionsGranted or onPermissionsDenied.
-		com.lb.library.permission.PermissionUtil.onRequestPermissionsResult(requestCode, permissions, grantResults, this);
+		PermissionUtil.onRequestPermissionsResult(requestCode, permissions, grantResults, this);
 	}
 
 	@Override

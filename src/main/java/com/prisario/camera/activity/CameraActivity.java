@@ -1,5 +1,6 @@
 package com.prisario.camera.activity;
 
+import android.Manifest;
 import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.content.ServiceConnection;
@@ -33,7 +34,9 @@ import com.prisario.privacy.PrivacyHelper;
 import com.lb.library.StartState;
 import com.lb.library.ToastUtil;
 import com.lb.library.dialog.DialogParams;
+import com.lb.library.permission.PermissionCallbacks;
 import com.lb.library.permission.PermissionRequestBuilder;
+import com.lb.library.permission.PermissionUtil;
 import com.lb.library.permission.SettingsDialogBuilder;
 import com.stats.agent.SessionTracker;
 
@@ -51,7 +54,7 @@ import photo.camera.hdcamera.R;
  * fragment (CameraPreviewFragment.resumed) and filter mode, and forwards lifecycle events to
  * whichever is active.
  */
-public class CameraActivity extends AppCompatActivity implements com.lb.library.permission.PermissionCallbacks {
+public class CameraActivity extends AppCompatActivity implements PermissionCallbacks {
 	static {
 		AppCompatDelegate.setCompatVectorFromResourcesEnabled(true);
 	}
@@ -310,7 +313,7 @@ public class CameraActivity extends AppCompatActivity implements com.lb.library.
 		// Code 1 is audio before capture and code 2 is location. Each is re-checked, since a grant
 		// callback may still leave it missing.
 		if (permission == 1) {
-			if (com.lb.library.permission.PermissionUtil.hasPermissions(this, "android.permission.RECORD_AUDIO")) {
+			if (PermissionUtil.hasPermissions(this, Manifest.permission.RECORD_AUDIO)) {
 				captureModule.performCapture();
 				return;
 			}
@@ -318,7 +321,7 @@ public class CameraActivity extends AppCompatActivity implements com.lb.library.
 		}
 
 		if (permission == 2) {
-			if (com.lb.library.permission.PermissionUtil.hasPermissions(this, "android.permission.ACCESS_FINE_LOCATION")) {
+			if (PermissionUtil.hasPermissions(this, Manifest.permission.ACCESS_FINE_LOCATION)) {
 				requestLocation(false);
 				return;
 			}
@@ -331,7 +334,7 @@ public class CameraActivity extends AppCompatActivity implements com.lb.library.
 	 * true (from onStart) returns silently, and only other calls prompt the user.
 	 */
 	public void requestLocation(boolean newSession) {
-		if (com.lb.library.permission.PermissionUtil.hasPermissions(this, "android.permission.ACCESS_FINE_LOCATION")) {
+		if (PermissionUtil.hasPermissions(this, Manifest.permission.ACCESS_FINE_LOCATION)) {
 			// Any existing provider is stopped, whether a new one replaces it or the setting is off.
 			if (locationProvider != null)
 				locationProvider.recordLocation(false);
@@ -346,8 +349,8 @@ public class CameraActivity extends AppCompatActivity implements com.lb.library.
 				return;
 			DialogParams info = PermissionDialogs.createDialogParams(this);
 			info.message = getString(R.string.m_permissions_location_ask);
-			com.lb.library.permission.PermissionUtil.requestPermissions(new PermissionRequestBuilder(this, 2,
-					"android.permission.ACCESS_FINE_LOCATION").setDialogParams(info).build());
+			PermissionUtil.requestPermissions(new PermissionRequestBuilder(this, 2,
+					Manifest.permission.ACCESS_FINE_LOCATION).setDialogParams(info).build());
 		}
 	}
 
@@ -425,12 +428,12 @@ public class CameraActivity extends AppCompatActivity implements com.lb.library.
 		// Codes 1 and 2 return from the settings dialog. If still denied, nothing happens and
 		// super is not called.
 		if (requestCode == 1) {
-			if (com.lb.library.permission.PermissionUtil.hasPermissions(this, "android.permission.RECORD_AUDIO")) {
+			if (PermissionUtil.hasPermissions(this, Manifest.permission.RECORD_AUDIO)) {
 				captureModule.performCapture();
 				return;
 			}
 		} else if (requestCode == 2) {
-			if (com.lb.library.permission.PermissionUtil.hasPermissions(this, "android.permission.ACCESS_FINE_LOCATION")) {
+			if (PermissionUtil.hasPermissions(this, Manifest.permission.ACCESS_FINE_LOCATION)) {
 				requestLocation(false);
 				return;
 			}
@@ -575,7 +578,7 @@ public class CameraActivity extends AppCompatActivity implements com.lb.library.
 	@Override
 	public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
 		super.onRequestPermissionsResult(requestCode, permissions, grantResults);
-		com.lb.library.permission.PermissionUtil.onRequestPermissionsResult(requestCode, permissions, grantResults, this);
+		PermissionUtil.onRequestPermissionsResult(requestCode, permissions, grantResults, this);
 	}
 
 	@Override
