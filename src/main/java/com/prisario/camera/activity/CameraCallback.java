@@ -3,6 +3,6 @@ package com.prisario.camera.activity;
 /**
  * Type with no methods. CameraActivity only stores an instance via setCallback.
  */
-public abstract interface CameraCallback
+public interface CameraCallback
 {
 }

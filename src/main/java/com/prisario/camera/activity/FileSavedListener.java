@@ -3,7 +3,7 @@ package com.prisario.camera.activity;
 /**
  * Callback that receives a file's name after it is saved.
  */
-public abstract interface FileSavedListener
+public interface FileSavedListener
 {
-  public abstract void onResult(String fileName);
+  void onResult(String fileName);
 }

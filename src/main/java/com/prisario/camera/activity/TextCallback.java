@@ -4,5 +4,5 @@ package com.prisario.camera.activity;
  * Callback that receives a single path string.
  */
 public interface TextCallback {
-	public void onText(String path);
+	void onText(String path);
 }

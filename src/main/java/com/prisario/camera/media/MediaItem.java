@@ -5,7 +5,7 @@ import com.prisario.camera.ui.ItemData;
 /**
  * An ItemData entry that also exposes a display title.
  */
-public abstract interface MediaItem extends ItemData
+public interface MediaItem extends ItemData
 {
-	public abstract String getTitle();
+	String getTitle();
 }
