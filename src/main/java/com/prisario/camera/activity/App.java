@@ -1,6 +1,7 @@
 package com.prisario.camera.activity;
 
 import android.app.Application;
+import android.os.Process;
 
 import com.prisario.appwall.AppWallManager;
 import com.prisario.appwall.AppWallOptions;
@@ -16,7 +17,7 @@ public class App extends Application {
 		super.onCreate();
 		// Without resources nothing below can run, so the process is killed outright.
 		if (getResources() == null)
-			android.os.Process.killProcess(android.os.Process.myPid());
+			Process.killProcess(Process.myPid());
 		LibraryConfig.getInstance().setAppName("CameraAndroidBase");
 
 		AndroidUtil.init(this, 1000716445, 1461749091);

@@ -4,9 +4,7 @@ import android.content.ComponentName;
 import android.content.ServiceConnection;
 import android.os.IBinder;
 
-import com.prisario.camera.CameraModule;
 import com.prisario.camera.LocalBinder;
-import com.prisario.camera.MediaSaveService;
 
 /**
  * Keeps the save service while bound. On disconnect the image saver is detached before the
@@ -24,8 +22,6 @@ final class CameraServiceConnection implements ServiceConnection {
 	public final void onServiceConnected(ComponentName componentName, IBinder binder) {
 		// The binder must be a LocalBinder, or this cast throws.
 		this.activity.saveService = ((LocalBinder) binder).getService();
-		CameraModule cameraController = this.activity.cameraController;
-		MediaSaveService saveService = this.activity.saveService;
 	}
 
 	@Override

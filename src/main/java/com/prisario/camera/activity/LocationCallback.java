@@ -16,9 +16,5 @@ final class LocationCallback implements LocationUpdateListener {
 	@Override
 	public final void onLocationUpdated() {
 		this.activity.lastLocation = this.activity.locationProvider.getCurrentLocation();
-		if (this.activity.lastLocation != null) {
-			this.activity.lastLocation.getLatitude();
-			this.activity.lastLocation.getLongitude();
-		}
 	}
 }
