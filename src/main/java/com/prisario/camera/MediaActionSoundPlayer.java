@@ -2,21 +2,22 @@ package com.prisario.camera;
 
 import android.annotation.TargetApi;
 import android.media.MediaActionSound;
+import android.os.Build;
 import android.util.Log;
 
 /**
  * MediaActionSound requires API 16.
  */
-@TargetApi(16)
+@TargetApi(Build.VERSION_CODES.JELLY_BEAN)
 final class MediaActionSoundPlayer implements ActionSoundPlayer {
     private MediaActionSound sound = new MediaActionSound();
 
     public MediaActionSoundPlayer() {
         // Preloads all four sounds so the first play is not delayed by loading.
-        this.sound.load(2);
-        this.sound.load(3);
-        this.sound.load(1);
-        this.sound.load(0);
+        this.sound.load(MediaActionSound.START_VIDEO_RECORDING);
+        this.sound.load(MediaActionSound.STOP_VIDEO_RECORDING);
+        this.sound.load(MediaActionSound.FOCUS_COMPLETE);
+        this.sound.load(MediaActionSound.SHUTTER_CLICK);
     }
 
     @Override
@@ -30,20 +31,18 @@ final class MediaActionSoundPlayer implements ActionSoundPlayer {
 
     @Override
     public final synchronized void play(int action) {
-        // Maps 0 to FOCUS_COMPLETE, 1 to START_VIDEO_RECORDING, 2 to STOP_VIDEO_RECORDING and 3 to
-        // SHUTTER_CLICK.
         switch (action) {
             case 0:
-                this.sound.play(1);
+                this.sound.play(MediaActionSound.FOCUS_COMPLETE);
                 break;
             case 1:
-                this.sound.play(2);
+                this.sound.play(MediaActionSound.START_VIDEO_RECORDING);
                 break;
             case 2:
-                this.sound.play(3);
+                this.sound.play(MediaActionSound.STOP_VIDEO_RECORDING);
                 break;
             case 3:
-                this.sound.play(0);
+                this.sound.play(MediaActionSound.SHUTTER_CLICK);
                 break;
             default:
                 Log.w("MediaActionSoundPlayer", "Unrecognized action:".concat(String.valueOf(action)));

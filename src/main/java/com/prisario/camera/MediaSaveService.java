@@ -23,7 +23,7 @@ public class MediaSaveService extends Service {
             return;
         }
         SaveTask task = new SaveTask(this, picture, title, date, orientation, exifOrientation, resolver, callback);
-        this.queuedBytes += (long) picture.length;
+        this.queuedBytes += picture.length;
         task.execute();
     }
 
@@ -53,7 +53,7 @@ public class MediaSaveService extends Service {
 
     @Override
     public int onStartCommand(Intent intent, int flags, int startId) {
-        // 1 is START_STICKY, so the system recreates the service after killing it.
-        return 1;
+        // The system recreates the service after killing it.
+        return START_STICKY;
     }
 }

@@ -1,6 +1,7 @@
 package com.prisario.camera;
 
 import android.app.Activity;
+import android.content.pm.ActivityInfo;
 import android.util.Log;
 
 public final class OrientationLock {
@@ -15,13 +16,13 @@ public final class OrientationLock {
     }
 
     /**
-     * Does nothing unless locked and not suspended. 10 is SCREEN_ORIENTATION_FULL_SENSOR.
+     * Does nothing unless locked and not suspended.
      */
     public final void unlock() {
         if (this.locked && !this.suspended) {
             this.locked = false;
             Log.d("CAM_OrientationManager", "unlock orientation");
-            this.activity.setRequestedOrientation(10);
+            this.activity.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_FULL_SENSOR);
         }
     }
 }

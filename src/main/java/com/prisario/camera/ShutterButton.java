@@ -4,6 +4,7 @@ import android.content.Context;
 import android.support.v7.widget.AppCompatImageView;
 import android.util.AttributeSet;
 import android.view.MotionEvent;
+import android.view.View;
 
 public class ShutterButton extends AppCompatImageView {
     private boolean pressedState;
@@ -44,9 +45,9 @@ public class ShutterButton extends AppCompatImageView {
     @Override
     public boolean performClick() {
         boolean performed = super.performClick();
-        // onShutter fires only with a listener set and visibility 0 (VISIBLE). performClick's
+        // onShutter fires only with a listener set and the button visible. performClick's
         // result is returned either way.
-        if (!(this.listener == null || getVisibility() != 0)) {
+        if (!(this.listener == null || getVisibility() != View.VISIBLE)) {
             this.listener.onShutter();
         }
         return performed;
