@@ -4,5 +4,5 @@ public interface ModeListener {
     /**
      * Receives the new PanoProgressBar mode: 0 idle, 1 or 2 when tracking.
      */
-    void onModeChanged(int i);
+    void onModeChanged(int mode);
 }

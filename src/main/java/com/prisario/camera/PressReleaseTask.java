@@ -7,9 +7,9 @@ final class PressReleaseTask implements Runnable {
     final ShutterButton button;
     final boolean pressed;
 
-    PressReleaseTask(ShutterButton shutterButton, boolean z) {
+    PressReleaseTask(ShutterButton shutterButton, boolean pressed) {
         this.button = shutterButton;
-        this.pressed = z;
+        this.pressed = pressed;
     }
 
     @Override
