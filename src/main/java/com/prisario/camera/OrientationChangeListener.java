@@ -13,10 +13,5 @@ final class OrientationChangeListener extends OrientationEventListener {
 
     @Override
     public final void onOrientationChanged(int orientation) {
-        // -1 is ORIENTATION_UNKNOWN, reported when the device lies flat, and is skipped.
-        if (orientation != -1) {
-            int degree = Math.abs(orientation + 0);
-            Math.min(degree, 360 - degree);
-        }
     }
 }
