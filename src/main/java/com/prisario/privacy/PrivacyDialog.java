@@ -32,7 +32,7 @@ public final class PrivacyDialog extends Dialog implements DialogInterface.OnDis
         this.callback = callback;
         this.policyUrl = policyUrl;
         View contentView = LayoutInflater.from(context).inflate(R.layout.privacy_dialog, null);
-        TextView textView = (TextView) contentView.findViewById(R.id.privacy_message);
+        TextView textView = contentView.findViewById(R.id.privacy_message);
         String content = getContext().getString(R.string.privacy_message);
         SpannableString spannableString = new SpannableString(content);
         PrivacyLinkSpan span = new PrivacyLinkSpan();
@@ -113,26 +113,25 @@ public final class PrivacyDialog extends Dialog implements DialogInterface.OnDis
             DisplayMetrics metrics = new DisplayMetrics();
             manager.getDefaultDisplay().getMetrics(metrics);
             // Width in inches, e.g. 1080 px at 480 dpi gives 2.25, so the portrait ratio is 0.88.
-            float screenWidth = (float) metrics.widthPixels / metrics.densityDpi;
-            int screenHeight = metrics.widthPixels;
+            float widthInches = (float) metrics.widthPixels / metrics.densityDpi;
             boolean horizontal = getContext().getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE;
             float ratio = 0.7f;
             // Narrower displays get a larger share of the width, and landscape always a smaller
             // share than portrait.
-            if (screenWidth <= 2) {
+            if (widthInches <= 2) {
                 ratio = horizontal ? 0.7f : 0.9f;
-            } else if (screenWidth <= 2.25) {
+            } else if (widthInches <= 2.25) {
                 ratio = horizontal ? 0.68f : 0.88f;
-            } else if (screenWidth <= 3.75) {
+            } else if (widthInches <= 3.75) {
                 ratio = horizontal ? 0.62f : 0.8f;
-            } else if (screenWidth <= 4.8f) {
+            } else if (widthInches <= 4.8f) {
                 ratio = horizontal ? 0.6f : 0.7f;
             } else {
                 ratio = horizontal ? 0.5f : 0.6f;
             }
             // Continuing the example, 1080 × 0.88 gives 950 px wide; the height follows the
             // content.
-            layoutParams.width = (int) (screenHeight * ratio);
+            layoutParams.width = (int) (metrics.widthPixels * ratio);
             layoutParams.height = WindowManager.LayoutParams.WRAP_CONTENT;
             layoutParams.horizontalMargin = 0f;
             layoutParams.dimAmount = 0.5f;
