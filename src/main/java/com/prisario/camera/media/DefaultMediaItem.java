@@ -10,9 +10,9 @@ public final class DefaultMediaItem extends BaseMediaItem
 {
   private boolean enabled = true;
 
-  public DefaultMediaItem(View adapter)
+  public DefaultMediaItem(View view)
   {
-    super(adapter);
+    super(view);
   }
 
   @Override
