@@ -2,6 +2,7 @@ package com.prisario.camera.settings;
 
 import android.content.Context;
 import android.content.SharedPreferences;
+import android.media.CamcorderProfile;
 
 import com.prisario.camera.ui.PhotoCameraUi;
 
@@ -106,7 +107,7 @@ public final class CameraSettings {
 	}
 
 	public int getVideoQuality() {
-		return getInt("video_quality", 5);
+		return getInt("video_quality", CamcorderProfile.QUALITY_720P);
 	}
 
 	public void setSceneMode(String mode) {
