@@ -19,9 +19,9 @@ class CameraDeviceProxy implements CameraApi {
     static final String TAG = ("CAM_" + CameraDeviceProxy.class.getSimpleName());
 
     CameraDeviceProxy() {
-        HandlerThread t = new HandlerThread("Camera Handler Thread");
-        t.start();
-        this.handler = new CameraHandler(this, t.getLooper());
+        HandlerThread thread = new HandlerThread("Camera Handler Thread");
+        thread.start();
+        this.handler = new CameraHandler(this, thread.getLooper());
     }
 
     @Override

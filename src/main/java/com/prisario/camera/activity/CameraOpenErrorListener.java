@@ -19,20 +19,20 @@ class CameraOpenErrorListener implements CameraOpenListener {
 	}
 
 	@Override
-	public void onSecurityError(int i) {
+	public void onSecurityError(int cameraId) {
 		EventLogger.log("Camera", "OpenFailure", "security");
 		ErrorDialog.show(activity, R.string.camera_disabled);
 	}
 
 	@Override
-	public void onReconnectError(CameraConnection i) {
+	public void onReconnectError(CameraConnection connection) {
 		EventLogger.log("Camera", "OpenFailure", "reconnect");
 		ErrorDialog.show(activity, R.string.cannot_connect_camera);
 
 	}
 
 	@Override
-	public void onOpenError(int i) {
+	public void onOpenError(int cameraId) {
 		EventLogger.log("Camera", "OpenFailure", "open");
 		ErrorDialog.show(activity, R.string.cannot_connect_camera);
 	}
