@@ -18,13 +18,8 @@ class GpsStateListener implements SceneModePopup {
 		}
 
 		@Override
-		public void onGpsFound(boolean made_fix) {
-			// getLocation may return null, so the reads below are guarded.
+		public void onGpsFound(boolean madeFix) {
 			activity.lastLocation = activity.locationManager.getLocation();
-			if (activity.lastLocation != null) {
-				activity.lastLocation.getLatitude();
-				activity.lastLocation.getLongitude();
-			}
 			Log.i("camera-gps", "1");
 		}
 }
