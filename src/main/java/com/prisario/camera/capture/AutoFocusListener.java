@@ -12,7 +12,7 @@ final class AutoFocusListener implements Camera.AutoFocusCallback {
   /**
    * Captures whether or not focus succeeded; the result flag is ignored.
    */
-  public final void onAutoFocus(boolean paramBoolean, Camera paramCamera) {
+  public final void onAutoFocus(boolean success, Camera camera) {
     this.controller.scheduleCapture();
   }
 }

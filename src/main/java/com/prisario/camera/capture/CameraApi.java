@@ -8,5 +8,5 @@ import android.hardware.Camera;
 public interface CameraApi {
   int getCameraCount();
 
-  Camera openCamera(int paramInt);
+  Camera openCamera(int cameraId);
 }

@@ -13,7 +13,7 @@ final class ScanListener implements MediaScannerConnection.OnScanCompletedListen
   /**
    * Scan completion is ignored.
    */
-  public final void onScanCompleted(String paramString, Uri paramUri) {
+  public final void onScanCompleted(String path, Uri uri) {
 
   }
 }
