@@ -13,7 +13,7 @@ public final class CameraHelper {
    * camera.
    */
   public CameraHelper(Context context) {
-    if (Build.VERSION.SDK_INT >= 9) {
+    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD) {
       cameraApi = new ModernCameraApi();
     } else {
       cameraApi = new LegacyCameraApi(context);

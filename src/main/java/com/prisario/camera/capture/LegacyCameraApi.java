@@ -1,6 +1,7 @@
 package com.prisario.camera.capture;
 
 import android.content.Context;
+import android.content.pm.PackageManager;
 import android.hardware.Camera;
 
 public final class LegacyCameraApi implements CameraApi {
@@ -14,17 +15,17 @@ public final class LegacyCameraApi implements CameraApi {
    * Counts 1 if the device reports the camera feature, otherwise 0.
    */
   public final int getCameraCount() {
-    boolean bool = this.context.getPackageManager().hasSystemFeature("android.hardware.camera");
-    byte b = 1;
-    if (!bool)
-      b = 0;
-    return b;
+    boolean hasCamera = this.context.getPackageManager().hasSystemFeature(PackageManager.FEATURE_CAMERA);
+    byte count = 1;
+    if (!hasCamera)
+      count = 0;
+    return count;
   }
 
   /**
    * Always opens the default camera; the id is not used.
    */
-  public final Camera openCamera(int paramInt) {
+  public final Camera openCamera(int cameraId) {
     return Camera.open();
   }
 }

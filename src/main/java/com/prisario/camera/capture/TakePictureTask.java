@@ -1,5 +1,6 @@
 package com.prisario.camera.capture;
 
+import android.content.pm.PackageManager;
 import android.hardware.Camera;
 
 import com.prisario.camera.settings.CameraSettings;
@@ -19,11 +20,11 @@ final class TakePictureTask implements Runnable {
     if (!PhotoCameraUi.active)
       return;
     Camera.Parameters parameters = this.controller.camera.getParameters();
-    String str = CameraSettings.getInstance().getFlashMode(controller.cameraId);
+    String flashMode = CameraSettings.getInstance().getFlashMode(controller.cameraId);
     // Flash mode is applied only when the device has a flash and this is not camera 1.
-    if (this.controller.panel.activity.getPackageManager().hasSystemFeature("android.hardware.camera.flash") &&
+    if (this.controller.panel.activity.getPackageManager().hasSystemFeature(PackageManager.FEATURE_CAMERA_FLASH) &&
             controller.cameraId != 1) {
-      parameters.setFlashMode(str);
+      parameters.setFlashMode(flashMode);
       controller.camera.setParameters(parameters);
     }
     try {
