@@ -161,7 +161,7 @@ public final class CameraController {
   }
 
   @SuppressLint({"NewApi"})
-  public final void focusAt(int paramInt1, int paramInt2) {
+  public final void focusAt(int x, int y) {
     if (CameraActivity.filterMode)
       return;
     Camera.Parameters parameters = getCameraParameters();
@@ -169,7 +169,7 @@ public final class CameraController {
       return;
     if (parameters.getMaxNumMeteringAreas() > 0) {
       ArrayList<Camera.Area> arrayList = new ArrayList();
-      Rect rect = new Rect(paramInt1 - 100, paramInt2 - 100, paramInt1 + 100, paramInt2 + 100);
+      Rect rect = new Rect(x - 100, y - 100, x + 100, y + 100);
       arrayList.add(new Camera.Area(rect, 600));
       parameters.setMeteringAreas(arrayList);
     }
@@ -181,18 +181,18 @@ public final class CameraController {
     this.camera.autoFocus(this.panel);
   }
 
-  public final void startCountdown(TextView paramTextView) {
+  public final void startCountdown(TextView timerView) {
     // A non-numeric burst count throws here.
     this.burstCount = Integer.parseInt(CameraSettings.getInstance().getBurstCount());
     this.panel.setControlsEnabled(false);
 
     this.panel.ready = true;
 
-    this.timerView = paramTextView;
+    this.timerView = timerView;
     // An unparsable delay keeps the previous countdownSeconds.
-    String str = CameraSettings.getInstance().getTimer();
+    String delay = CameraSettings.getInstance().getTimer();
     try {
-      this.countdownSeconds = Integer.parseInt(str);
+      this.countdownSeconds = Integer.parseInt(delay);
     } catch (Exception exception) {
     }
     // With no delay the task runs at once, finds zero and goes straight to focus and capture.
@@ -236,14 +236,12 @@ public final class CameraController {
     arrayList.add("torch");
     // Cycles auto → off → torch → auto. An unknown mode gives indexOf -1, so it lands on index 0
     // ("auto").
-    int j = arrayList.indexOf(getFlashMode()) + 1;
-    int i = j;
-    if (j < 0)
-      i = 0;
-    j = i;
-    if (i > arrayList.size() - 1)
-      j = 0;
-    CameraSettings.getInstance().setFlashMode(this.cameraId, arrayList.get(j));
+    int next = arrayList.indexOf(getFlashMode()) + 1;
+    if (next < 0)
+      next = 0;
+    if (next > arrayList.size() - 1)
+      next = 0;
+    CameraSettings.getInstance().setFlashMode(this.cameraId, arrayList.get(next));
     this.panel.updateFlashIcon();
     configureCamera();
   }
@@ -265,8 +263,8 @@ public final class CameraController {
     // Any positive extra maps to 1 and anything else to 0, the CamcorderProfile QUALITY_HIGH and
     // QUALITY_LOW values.
     if (intent.hasExtra("android.intent.extra.videoQuality")) {
-      int j = intent.getIntExtra("android.intent.extra.videoQuality", 0);
-      quality = (j > 0) ? 1 : 0;
+      int requested = intent.getIntExtra("android.intent.extra.videoQuality", 0);
+      quality = (requested > 0) ? 1 : 0;
     }
     this.profile = CamcorderProfile.get(this.cameraId, quality);
     this.parameters = this.camera.getParameters();
@@ -320,12 +318,12 @@ public final class CameraController {
       camParams.removeGpsData();
       camParams.setGpsTimestamp(System.currentTimeMillis() / 1000L);
       if (location != null) {
-        double d1 = location.getLatitude();
-        double d2 = location.getLongitude();
-        boolean bool = ((d1 == 0.0D && d2 == 0.0D) ? false : true);
-        if (bool) {
-          camParams.setGpsLatitude(d1);
-          camParams.setGpsLongitude(d2);
+        double latitude = location.getLatitude();
+        double longitude = location.getLongitude();
+        boolean hasFix = ((latitude == 0.0D && longitude == 0.0D) ? false : true);
+        if (hasFix) {
+          camParams.setGpsLatitude(latitude);
+          camParams.setGpsLongitude(longitude);
           camParams.setGpsProcessingMethod(location.getProvider().toUpperCase());
           if (location.hasAltitude()) {
             camParams.setGpsAltitude(location.getAltitude());
@@ -351,10 +349,10 @@ public final class CameraController {
     // Uses the saved "W x H" size when it parses. Otherwise it takes the widest supported size
     // under 2000 on both sides that is not square, e.g. 1920x1080 over 1600x1200. That size is
     // saved in the same format so parseSize reads it next time.
-    int[] iArr = parseSize(pictureSize);
+    int[] savedSize = parseSize(pictureSize);
 
-    if (iArr != null) {
-      this.parameters.setPictureSize(iArr[0], iArr[1]);
+    if (savedSize != null) {
+      this.parameters.setPictureSize(savedSize[0], savedSize[1]);
     } else {
       List<Camera.Size> list = this.parameters.getSupportedPictureSizes();
       ArrayList<Camera.Size> arrayList = new ArrayList();
@@ -384,14 +382,14 @@ public final class CameraController {
 
     // An empty scene mode leaves the driver's mode. HDR forces flash off and hides exposure
     // control.
-    String str = CameraSettings.getInstance().getSceneMode("");
-    if (!"".equals(str)) {
-      if (str.equals("hdr")) {
+    String sceneMode = CameraSettings.getInstance().getSceneMode("");
+    if (!"".equals(sceneMode)) {
+      if (sceneMode.equals("hdr")) {
         this.panel.hideExposureBar();
         CameraSettings.getInstance().setFlashMode(this.cameraId, "off");
         this.panel.updateFlashIcon();
       }
-      this.parameters.setSceneMode(str);
+      this.parameters.setSceneMode(sceneMode);
     }
     int exposure = CameraSettings.getInstance().getExposure();
     this.parameters.setExposureCompensation(exposure);
@@ -403,8 +401,8 @@ public final class CameraController {
       this.parameters.remove("preview-size");
       try {
         this.camera.setParameters(this.parameters);
-      } catch (Exception exception1) {
-        exception1.printStackTrace();
+      } catch (Exception retryException) {
+        retryException.printStackTrace();
       }
     }
     this.camera.startPreview();
@@ -442,23 +440,19 @@ public final class CameraController {
    * Zoom is clamped to [0, getMaxZoom()] and uses the parameters cached by configureCamera.
    */
   public final void zoomIn() {
-    int i = this.parameters.getZoom();
-    int j = i + 1;
-    i = j;
-    if (j > this.parameters.getMaxZoom())
-      i = this.parameters.getMaxZoom();
-    this.parameters.setZoom(i);
+    int zoom = this.parameters.getZoom() + 1;
+    if (zoom > this.parameters.getMaxZoom())
+      zoom = this.parameters.getMaxZoom();
+    this.parameters.setZoom(zoom);
     this.camera.setParameters(this.parameters);
   }
 
   public final void zoomOut() {
     try {
-      int j;
-      int i = this.parameters.getZoom() - 1;
-      i = j = i;
-      if (i < 0)
-        j = 0;
-      this.parameters.setZoom(j);
+      int zoom = this.parameters.getZoom() - 1;
+      if (zoom < 0)
+        zoom = 0;
+      this.parameters.setZoom(zoom);
       this.camera.setParameters(this.parameters);
       return;
     } catch (Exception exception) {
