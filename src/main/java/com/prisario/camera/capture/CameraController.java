@@ -1,7 +1,6 @@
 package com.prisario.camera.capture;
 
 import android.annotation.SuppressLint;
-import android.content.Context;
 import android.content.Intent;
 import android.graphics.Rect;
 import android.hardware.Camera;
@@ -10,6 +9,7 @@ import android.media.AudioManager;
 import android.media.CamcorderProfile;
 import android.media.SoundPool;
 import android.os.Handler;
+import android.provider.MediaStore;
 import android.view.SurfaceView;
 import android.view.View;
 import android.widget.TextView;
@@ -96,7 +96,7 @@ public final class CameraController {
     this.beepOnceId = this.soundPool.load(cameraUi.activity, R.raw.beep_once, 1);
     this.beepTwiceId = this.soundPool.load(cameraUi.activity, R.raw.beep_twice, 1);
     this.beepThreeId = this.soundPool.load(cameraUi.activity, R.raw.beep_three, 1);
-    this.screenWidth = DisplayUtil.getScreenWidth((Context) cameraUi.activity);
+    this.screenWidth = DisplayUtil.getScreenWidth(cameraUi.activity);
     this.screenHeight = DisplayUtil.getScreenHeight(cameraUi.activity);
     this.cameraId = CameraSettings.getInstance().getCameraId();
   }
@@ -262,8 +262,8 @@ public final class CameraController {
     Intent intent = this.panel.activity.getIntent();
     // Any positive extra maps to 1 and anything else to 0, the CamcorderProfile QUALITY_HIGH and
     // QUALITY_LOW values.
-    if (intent.hasExtra("android.intent.extra.videoQuality")) {
-      int requested = intent.getIntExtra("android.intent.extra.videoQuality", 0);
+    if (intent.hasExtra(MediaStore.EXTRA_VIDEO_QUALITY)) {
+      int requested = intent.getIntExtra(MediaStore.EXTRA_VIDEO_QUALITY, 0);
       quality = (requested > 0) ? 1 : 0;
     }
     this.profile = CamcorderProfile.get(this.cameraId, quality);
@@ -278,9 +278,8 @@ public final class CameraController {
       Camera.Size size = this.parameters.getPreferredPreviewSizeForVideo();
       previewWidth = size.width;
       previewHeight = size.height;
-      list.iterator();
       Camera.Size size1 = CameraUtils.getOptimalPreviewSize(panel.activity, list, (double) DisplayUtil.getFullScreenHeight(this.panel.activity) /
-              DisplayUtil.getScreenWidth((Context) this.panel.activity));
+              DisplayUtil.getScreenWidth(this.panel.activity));
       this.previewWidth = size1.width;
       this.previewHeight = size1.height;
     }
