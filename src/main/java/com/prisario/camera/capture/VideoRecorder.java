@@ -76,8 +76,8 @@ public final class VideoRecorder {
 			File f = new File(this.outputPath);
 			String filename = f.getName();
 			// For example, mov_123.mp4 after 12 seconds becomes mov_123_12s.mp4.
-			String ext = filename.substring(0, filename.lastIndexOf(".mp4"));
-			filename = ext + "_" + this.elapsedSeconds + "s.mp4";
+			String baseName = filename.substring(0, filename.lastIndexOf(".mp4"));
+			filename = baseName + "_" + this.elapsedSeconds + "s.mp4";
 			filename = f.getParentFile().getAbsolutePath() + "/" + filename;
 			f.renameTo(new File(filename));
 			Intent intent = new Intent(VIDEO_NAME_ACTION);
@@ -102,43 +102,42 @@ public final class VideoRecorder {
 		}
 	}
 
-	public final void startRecording(CameraActivity parameterCameraActivity,
-			Camera parameterCamera, Surface parameterSurface, int parameterInt) {
-		this.activity = parameterCameraActivity;
+	public final void startRecording(CameraActivity activity,
+			Camera camera, Surface surface, int orientationHint) {
+		this.activity = activity;
 
 		this.recorder = new MediaRecorder();
 
 		// The camera must be unlocked before setCamera. On failure it is locked again so the app
 		// can keep using it.
-		parameterCamera.unlock();
-		this.recorder.setCamera(parameterCamera);
+		camera.unlock();
+		this.recorder.setCamera(camera);
 		// Sources must be set before setProfile, and the output file before prepare, as
 		// MediaRecorder's state order requires. 0 is the default source.
 		this.recorder.setAudioSource(0);
 		this.recorder.setVideoSource(0);
 
 		// Step down from the configured quality until the device has a matching profile
-		int j = CameraSettings.getInstance().getVideoQuality();
 		int cameraId = CameraSettings.getInstance().getCameraId();
-		for (int i = j;; i -= 1) {
+		for (int i = CameraSettings.getInstance().getVideoQuality();; i -= 1) {
 			// Profiles are looked up for the camera the page has open.
 			if (CamcorderProfile.hasProfile(cameraId, i)) {
-				CamcorderProfile localCamcorderProfile = CamcorderProfile.get(cameraId, i);
-				this.recorder.setProfile(localCamcorderProfile);
+				CamcorderProfile profile = CamcorderProfile.get(cameraId, i);
+				this.recorder.setProfile(profile);
 				this.outputPath = createOutputPath();
 				this.recorder.setOutputFile(this.outputPath);
 				// Comes after setProfile so it replaces the profile's frame size.
 				if ((videoWidth != 0) && (videoHeight != 0))
 					this.recorder.setVideoSize(videoWidth, videoHeight);
-				this.recorder.setPreviewDisplay(parameterSurface);
-				this.recorder.setOrientationHint(parameterInt);
+				this.recorder.setPreviewDisplay(surface);
+				this.recorder.setOrientationHint(orientationHint);
 				try {
 					// Creates DCIM/Camera if it is missing, as PictureHandler does.
 					new File(this.outputPath).getParentFile().mkdirs();
 					this.recorder.prepare();
 					this.recorder.start();
 				} catch (Exception localException) {
-					parameterCamera.lock();
+					camera.lock();
 					this.recorder.release();
 					this.recorder = null;
 					localException.printStackTrace();
