@@ -86,14 +86,14 @@ public final class VideoRecorder {
 			try {
 				// API 19+ scans the single file. Older versions broadcast MEDIA_MOUNTED for the
 				// whole external storage.
-				if (Build.VERSION.SDK_INT >= 19) {
-					intent = new Intent("android.intent.action.MEDIA_SCANNER_SCAN_FILE");
+				if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
+					intent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE);
 					Uri contentUri = Uri.fromFile(new File(filename));
 					intent.setData(contentUri);
 					this.activity.sendBroadcast(intent);
 				} else {
 					this.activity.sendBroadcast(
-							new Intent("android.intent.action.MEDIA_MOUNTED",
+							new Intent(Intent.ACTION_MEDIA_MOUNTED,
 									Uri.parse("file://"
 											+ Environment.getExternalStorageDirectory())));
 				}
@@ -113,9 +113,9 @@ public final class VideoRecorder {
 		camera.unlock();
 		this.recorder.setCamera(camera);
 		// Sources must be set before setProfile, and the output file before prepare, as
-		// MediaRecorder's state order requires. 0 is the default source.
-		this.recorder.setAudioSource(0);
-		this.recorder.setVideoSource(0);
+		// MediaRecorder's state order requires.
+		this.recorder.setAudioSource(MediaRecorder.AudioSource.DEFAULT);
+		this.recorder.setVideoSource(MediaRecorder.VideoSource.DEFAULT);
 
 		// Step down from the configured quality until the device has a matching profile
 		int cameraId = CameraSettings.getInstance().getCameraId();
