@@ -11,7 +11,7 @@ public class CameraApiHelper {
 	public CameraApiHelper(Context context) {
 		// Per-id camera enumeration exists only from API 9. Older devices use the single-camera
 		// legacy path.
-		if (Build.VERSION.SDK_INT >= 9) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD) {
 			api = new ModernCameraApi();
 		} else {
 			api = new LegacyCameraApi(context);
@@ -22,11 +22,11 @@ public class CameraApiHelper {
 		return api.getCameraCount();
 	}
 
-	public int getDisplayOrientation(Activity paramActivity, int cameraId) {
+	public int getDisplayOrientation(Activity activity, int cameraId) {
 		int degrees = 0;
 
 		// Surface rotation 0 to 3 maps to 0, 90, 180 and 270 degrees. Any other value stays 0.
-		switch (paramActivity.getWindowManager().getDefaultDisplay().getRotation()) {
+		switch (activity.getWindowManager().getDefaultDisplay().getRotation()) {
 			case 1: {
 				degrees = 90;
 				break;
@@ -46,7 +46,7 @@ public class CameraApiHelper {
 		// Front cameras are mirrored, so the rotations add and the sum is mirrored back; back
 		// cameras subtract. E.g. rotation 90 with orientation 270 gives 0 for front and 180 for
 		// back, and rotation 0 with orientation 270 gives 90 for front.
-		if (info.facing == 1) {
+		if (info.facing == Camera.CameraInfo.CAMERA_FACING_FRONT) {
 			return (360 - (degrees + info.orientation) % 360) % 360;
 		} else {
 			return (info.orientation - degrees + 360) % 360;

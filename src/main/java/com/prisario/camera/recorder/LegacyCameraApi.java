@@ -1,6 +1,7 @@
 package com.prisario.camera.recorder;
 
 import android.content.Context;
+import android.content.pm.PackageManager;
 import android.hardware.Camera;
 
 /**
@@ -9,12 +10,12 @@ import android.hardware.Camera;
 public class LegacyCameraApi implements CameraApi {
 	private final Context context;
 
-	public LegacyCameraApi(Context paramContext) {
-		this.context = paramContext;
+	public LegacyCameraApi(Context context) {
+		this.context = context;
 	}
 
 	private boolean hasCamera() {
-		return this.context.getPackageManager().hasSystemFeature("android.hardware.camera");
+		return this.context.getPackageManager().hasSystemFeature(PackageManager.FEATURE_CAMERA);
 	}
 
 	@Override
@@ -26,14 +27,14 @@ public class LegacyCameraApi implements CameraApi {
 	}
 
 	@Override
-	public Camera openCamera(int paramInt) {
+	public Camera openCamera(int cameraId) {
 		return Camera.open();
 	}
 
 	@Override
-	public void getCameraInfo(int paramInt, CameraInfoHolder paramCameraInfoHolder) {
+	public void getCameraInfo(int cameraId, CameraInfoHolder info) {
 		// Fixed values: back-facing, with a 90 degree orientation.
-		paramCameraInfoHolder.facing = 0;
-		paramCameraInfoHolder.orientation = 90;
+		info.facing = Camera.CameraInfo.CAMERA_FACING_BACK;
+		info.orientation = 90;
 	}
 }

@@ -2,8 +2,9 @@ package com.prisario.camera.recorder;
 
 import android.annotation.TargetApi;
 import android.hardware.Camera;
+import android.os.Build;
 
-@TargetApi(9)
+@TargetApi(Build.VERSION_CODES.GINGERBREAD)
 public class ModernCameraApi implements CameraApi {
 
 	@Override
@@ -17,13 +18,13 @@ public class ModernCameraApi implements CameraApi {
 	}
 
 	@Override
-	public void getCameraInfo(int paramInt, CameraInfoHolder paramCameraInfoHolder) {
+	public void getCameraInfo(int cameraId, CameraInfoHolder info) {
 		
 		// Copies the framework info into the holder, so callers never touch the API 9 CameraInfo
 		// type.
 		Camera.CameraInfo cameraInfo = new  Camera.CameraInfo();
-		Camera.getCameraInfo(paramInt, cameraInfo);
-		paramCameraInfoHolder.facing = cameraInfo.facing;
-		paramCameraInfoHolder.orientation = cameraInfo.orientation;
+		Camera.getCameraInfo(cameraId, cameraInfo);
+		info.facing = cameraInfo.facing;
+		info.orientation = cameraInfo.orientation;
 	}
 }
