@@ -17,29 +17,29 @@ final class OrderedOutputStream extends FilterOutputStream {
    */
   private final ByteBuffer buffer = ByteBuffer.allocate(4);
 
-  public OrderedOutputStream(OutputStream paramOutputStream) {
-    super(paramOutputStream);
+  public OrderedOutputStream(OutputStream out) {
+    super(out);
   }
 
   /**
    * Rewind so each put starts at index 0; otherwise the second write would overflow the four
    * bytes.
    */
-  public final OrderedOutputStream writeInt(int paramInt) throws IOException {
+  public final OrderedOutputStream writeInt(int value) throws IOException {
     this.buffer.rewind();
-    this.buffer.putInt(paramInt);
+    this.buffer.putInt(value);
     this.out.write(this.buffer.array());
     return this;
   }
 
-  public final OrderedOutputStream setByteOrder(ByteOrder paramByteOrder) {
-    this.buffer.order(paramByteOrder);
+  public final OrderedOutputStream setByteOrder(ByteOrder order) {
+    this.buffer.order(order);
     return this;
   }
 
-  public final OrderedOutputStream writeShort(short paramShort) throws IOException {
+  public final OrderedOutputStream writeShort(short value) throws IOException {
     this.buffer.rewind();
-    this.buffer.putShort(paramShort);
+    this.buffer.putShort(value);
     // Only the first two bytes hold the short.
     this.out.write(this.buffer.array(), 0, 2);
     return this;

@@ -4,9 +4,9 @@ package com.prisario.camera.exif;
  * Kept exactly as given and never reduced, so 1/2 and 2/4 are not equal.
  */
 public final class Rational {
-  public Rational(long paramLong1, long paramLong2) {
-    this.numerator = paramLong1;
-    this.denominator = paramLong2;
+  public Rational(long numerator, long denominator) {
+    this.numerator = numerator;
+    this.denominator = denominator;
   }
 
   public final long getNumerator() {
@@ -21,13 +21,13 @@ public final class Rational {
 
   private final long denominator;
 
-  public final boolean equals(Object paramObject) {
-    if (paramObject == null)
+  public final boolean equals(Object object) {
+    if (object == null)
       return false;
-    if (this == paramObject)
+    if (this == object)
       return true;
-    if (paramObject instanceof Rational) {
-      Rational other = (Rational) paramObject;
+    if (object instanceof Rational) {
+      Rational other = (Rational) object;
       if (this.numerator == other.numerator && this.denominator == other.denominator)
         return true;
     }
