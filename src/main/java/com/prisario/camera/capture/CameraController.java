@@ -264,7 +264,7 @@ public final class CameraController {
     // QUALITY_LOW values.
     if (intent.hasExtra(MediaStore.EXTRA_VIDEO_QUALITY)) {
       int requested = intent.getIntExtra(MediaStore.EXTRA_VIDEO_QUALITY, 0);
-      quality = (requested > 0) ? 1 : 0;
+      quality = (requested > 0) ? CamcorderProfile.QUALITY_HIGH : CamcorderProfile.QUALITY_LOW;
     }
     this.profile = CamcorderProfile.get(this.cameraId, quality);
     this.parameters = this.camera.getParameters();
