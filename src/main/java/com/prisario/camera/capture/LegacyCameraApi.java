@@ -16,7 +16,7 @@ public final class LegacyCameraApi implements CameraApi {
    */
   public final int getCameraCount() {
     boolean hasCamera = this.context.getPackageManager().hasSystemFeature(PackageManager.FEATURE_CAMERA);
-    byte count = 1;
+    int count = 1;
     if (!hasCamera)
       count = 0;
     return count;
