@@ -22,21 +22,21 @@ public class ZoomImageView extends ImageView {
      * least the size of the screen gives 1.
      */
     final int computeSampleSize(int screenWidth, int screenHeight) {
-        int ssize = 1;
+        int sampleSize = 1;
         float widthRatio = (float) imageWidth / screenWidth;
         float heightRatio = (float) imageHeight / screenHeight;
-        ssize = (int) (1 / Math.min(heightRatio, widthRatio));
-        if (ssize > 1) {
+        sampleSize = (int) (1 / Math.min(heightRatio, widthRatio));
+        if (sampleSize > 1) {
             for (int i = 0; i < 32; i++) {
-                if ((1 << (i + 1)) > ssize) {
-                    ssize = 1 << i;
+                if ((1 << (i + 1)) > sampleSize) {
+                    sampleSize = 1 << i;
                     break;
                 }
             }
         } else {
-            ssize = 1;
+            sampleSize = 1;
         }
-        return ssize;
+        return sampleSize;
     }
 
     /**
