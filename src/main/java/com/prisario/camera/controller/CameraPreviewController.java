@@ -226,7 +226,7 @@ public class CameraPreviewController extends VideoCallback implements
 		uiContainer.findViewById(R.id.take_photo).setEnabled(enable);
 		uiContainer.findViewById(R.id.camera_switcher).setEnabled(enable);
 		// In "hdr" scene mode the flash button's enabled state is left unchanged.
-		if (!CameraPreferences.getSceneMode("").equals("hdr")) {
+		if (!CameraPreferences.getSceneMode("").equals(Camera.Parameters.SCENE_MODE_HDR)) {
 			uiContainer.findViewById(R.id.flash).setEnabled(enable);
 		}
 		uiContainer.findViewById(R.id.menu).setEnabled(enable);
@@ -268,14 +268,14 @@ public class CameraPreviewController extends VideoCallback implements
 
 	public void updateFlashIcon() {
 		int drawableId = R.drawable.flash_on;
-		String filterName = engine.currentFilterName();
-		if ("on".equals(filterName)) {
+		String flashMode = engine.currentFilterName();
+		if (Camera.Parameters.FLASH_MODE_ON.equals(flashMode)) {
 			drawableId = R.drawable.flash_on;
-		} else if ("off".equals(filterName)) {
+		} else if (Camera.Parameters.FLASH_MODE_OFF.equals(flashMode)) {
 			drawableId = R.drawable.flash_off;
-		} else if ("red-eye".equals(filterName)) {
+		} else if (Camera.Parameters.FLASH_MODE_RED_EYE.equals(flashMode)) {
 			drawableId = R.drawable.flash_red_eye;
-		} else if("torch".equals(filterName)){
+		} else if(Camera.Parameters.FLASH_MODE_TORCH.equals(flashMode)){
 			drawableId = R.drawable.flash_on;
 		}else{
 			// Any other value, including null, shows the auto icon.
@@ -446,7 +446,7 @@ public class CameraPreviewController extends VideoCallback implements
 
 	public void showExposureSeekBar() {
 		// In "hdr" scene mode exposure can't change, so only a toast is shown.
-		if(CameraPreferences.getSceneMode("").equals("hdr")){
+		if(CameraPreferences.getSceneMode("").equals(Camera.Parameters.SCENE_MODE_HDR)){
 			Toast.makeText(activity,activity.getResources().getString(R.string.can_not_change_exposure),Toast.LENGTH_SHORT).show();			
 		}else{
 			exposureSeekBar.setVisibility(View.VISIBLE);
