@@ -133,11 +133,11 @@ public class VideoCameraController extends VideoCallback implements
         setTakePhotoEnabled(false);
 
         // Start the countdown.
-        String mTime = CameraPreferences.getCountdownSeconds();
+        String countdownSeconds = CameraPreferences.getCountdownSeconds();
         try {
             // A non-numeric preference leaves countdown at its previous value, which is 0 after a
             // finished countdown.
-            countdown = Integer.parseInt(mTime);
+            countdown = Integer.parseInt(countdownSeconds);
         } catch (Exception e) {
         }
         Log.e("mTime", "\u5be4\u60f0\u7e5c\u93b7\u5d86\u619a\u93c3\u5815\u68ff:" + countdown);
@@ -229,8 +229,8 @@ public class VideoCameraController extends VideoCallback implements
             videoQualities.add("4");
         }
 
-        Intent i = activity.getIntent();
-        if (i.hasExtra(MediaStore.EXTRA_VIDEO_QUALITY)) {
+        Intent intent = activity.getIntent();
+        if (intent.hasExtra(MediaStore.EXTRA_VIDEO_QUALITY)) {
 
             if (CamcorderProfile.hasProfile(cameraId, CamcorderProfile.QUALITY_HIGH)) {
 
@@ -377,10 +377,10 @@ public class VideoCameraController extends VideoCallback implements
      * Returns null when no last video path is saved or no thumbnail could be made.
      */
     private Bitmap loadThumbnail() {
-        String videoThumbName = CameraPreferences.getLastVideoPath();
+        String videoPath = CameraPreferences.getLastVideoPath();
         Bitmap thumb = null;
-        if (videoThumbName != null) {
-            thumb = createThumbnail(videoThumbName, 120, 120,
+        if (videoPath != null) {
+            thumb = createThumbnail(videoPath, 120, 120,
                     MediaStore.Video.Thumbnails.MICRO_KIND);
         }
         return thumb;
@@ -404,13 +404,13 @@ public class VideoCameraController extends VideoCallback implements
         // setting throws NumberFormatException.
         int quality = Integer.valueOf(CameraSettings.getSetting(cameraId,
                 "5"));
-        Intent i = activity.getIntent();
+        Intent intent = activity.getIntent();
         // If there is an extra that specifies the quality, use the high or
         // low profile accordingly.
-        if (i.hasExtra(MediaStore.EXTRA_VIDEO_QUALITY)) {
+        if (intent.hasExtra(MediaStore.EXTRA_VIDEO_QUALITY)) {
             // The MediaStore extra is 1 for high and 0 for low, so any value above zero selects
             // the high profile.
-            if (i.getIntExtra(MediaStore.EXTRA_VIDEO_QUALITY, 0) > 0) {
+            if (intent.getIntExtra(MediaStore.EXTRA_VIDEO_QUALITY, 0) > 0) {
                 profile = CamcorderProfile
                         .get(cameraId, CamcorderProfile.QUALITY_HIGH);
             } else {
@@ -781,7 +781,7 @@ public class VideoCameraController extends VideoCallback implements
 
     /*----------------------Surface************************/
     @Override
-    public void surfaceChanged(SurfaceHolder surfaceHolder, int i, int i2, int i3) {
+    public void surfaceChanged(SurfaceHolder surfaceHolder, int format, int width, int height) {
 
         int i4 = DensityUtil.getScreenHeight(activity) - 1;
     }
