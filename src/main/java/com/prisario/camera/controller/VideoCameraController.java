@@ -463,7 +463,7 @@ public class VideoCameraController extends VideoCallback implements
                 break;
             case R.id.camera_switcher:
                 // 跳转前置或后置摄像头
-                if (!(activity).hasFrontCamera()) {
+                if (!activity.hasFrontCamera()) {
                     Toast.makeText(activity, activity.getResources().getString(R.string.do_not_have_front_camera), Toast.LENGTH_LONG).show();
                     return;
                 }
@@ -499,7 +499,7 @@ public class VideoCameraController extends VideoCallback implements
                     activity.startActivity(intent);
                 } else {
                     uri = MediaStore.Video.Media.EXTERNAL_CONTENT_URI;
-                    Intent intent = new Intent("android.intent.action.VIEW", uri);
+                    Intent intent = new Intent(Intent.ACTION_VIEW, uri);
                     activity.startActivity(intent);
                 }
 
@@ -783,7 +783,6 @@ public class VideoCameraController extends VideoCallback implements
     @Override
     public void surfaceChanged(SurfaceHolder surfaceHolder, int format, int width, int height) {
 
-        int i4 = DensityUtil.getScreenHeight(activity) - 1;
     }
 
     @Override
