@@ -25,18 +25,18 @@ class TimerHandler extends Handler {
             owner.uiContainer.findViewById(R.id.video_stop).setEnabled(true);
             VideoCameraController.stopEnabled = true;
         }
-        String mElapsedTime = VideoCameraController.formatDuration(owner.elapsedMillis);
+        String elapsedTime = VideoCameraController.formatDuration(owner.elapsedMillis);
         TextView timer = (TextView) owner.uiContainer
                 .findViewById(R.id.time_text);
-        timer.setText(mElapsedTime);
-        RelativeLayout mTimer = (RelativeLayout) owner.uiContainer
+        timer.setText(elapsedTime);
+        RelativeLayout timeLayout = owner.uiContainer
                 .findViewById(R.id.time_layout);
         // The background alternates each tick: even tick counts such as 1000 or 2000 ms use
         // time_01, odd counts use time_02.
         if (owner.elapsedMillis / 500 % 2 == 0) {
-            mTimer.setBackgroundResource(R.drawable.time_01);
+            timeLayout.setBackgroundResource(R.drawable.time_01);
         } else {
-            mTimer.setBackgroundResource(R.drawable.time_02);
+            timeLayout.setBackgroundResource(R.drawable.time_02);
         }
     }
 }
