@@ -88,31 +88,31 @@ public class CameraPreviewController extends VideoCallback implements
 		scaleX = 2001f / DensityUtil.getDisplayHeight(activity);
 		scaleY = 2001f / DensityUtil.getScreenWidth((Context) activity);
 
-		uiContainer = (FrameLayout) activity.findViewById(R.id.camera_ui_container);
+		uiContainer = activity.findViewById(R.id.camera_ui_container);
 		// Clearing first keeps a second controller from stacking another inflated UI in the
 		// container.
 		uiContainer.removeAllViews();
 		activity.getLayoutInflater().inflate(R.layout.ui_photo, uiContainer);
 
-		surfaceView = (SurfaceView) uiContainer.findViewById(R.id.surfaceView);
+		surfaceView = uiContainer.findViewById(R.id.surfaceView);
 		surfaceView.getHolder().addCallback(this);
 		// Push buffers are required for camera preview on pre-Honeycomb devices; later versions
 		// ignore this call.
 		surfaceView.getHolder().setType(SurfaceHolder.SURFACE_TYPE_PUSH_BUFFERS);
 		surfaceView.getHolder().setKeepScreenOn(true);
 
-		videoSwapButton = (SlideButton) uiContainer.findViewById(R.id.camera_video_swap);
+		videoSwapButton = uiContainer.findViewById(R.id.camera_video_swap);
 		// Checked means photo mode, the inverse of the saved video-mode preference.
 		videoSwapButton.setChecked(!CameraPreferences.isVideoMode());
 		videoSwapButton.setOnCheckedChangedListener(this);
-		controllersView =  (OrientationLayout) uiContainer.findViewById(R.id.controllers);
-		galleryButton = (ImageView) uiContainer.findViewById(R.id.gallery);
+		controllersView = uiContainer.findViewById(R.id.controllers);
+		galleryButton = uiContainer.findViewById(R.id.gallery);
 		loadGalleryThumbnail();
-		flashButton = (ImageView) uiContainer.findViewById(R.id.flash);
-		appWallButton = (ImageView) uiContainer.findViewById(R.id.app_wall);
-		focusView = (FocusView) uiContainer.findViewById(R.id.focusview);
+		flashButton = uiContainer.findViewById(R.id.flash);
+		appWallButton = uiContainer.findViewById(R.id.app_wall);
+		focusView = uiContainer.findViewById(R.id.focusview);
 		focusView.setOnFocusChangedListener(this);
-		timeText = (TextView) uiContainer.findViewById(R.id.show_time);
+		timeText = uiContainer.findViewById(R.id.show_time);
 		timeText.setVisibility(View.GONE);
 
 		uiContainer.findViewById(R.id.take_photo).setOnClickListener(this);
@@ -121,7 +121,7 @@ public class CameraPreviewController extends VideoCallback implements
 		uiContainer.findViewById(R.id.menu).setOnClickListener(this);
 		uiContainer.findViewById(R.id.gallery).setOnClickListener(this);
 		uiContainer.findViewById(R.id.app_wall).setOnClickListener(this);
-		exposureSeekBar = (SeekBar) uiContainer.findViewById(R.id.seekbar_self);
+		exposureSeekBar = uiContainer.findViewById(R.id.seekbar_self);
 
 		busy = false;
 		exposureSeekBar.setOnSeekBarChangeListener(new ExposureSeekBarListener(this));
@@ -143,7 +143,7 @@ public class CameraPreviewController extends VideoCallback implements
 			// engine is set only in surfaceCreated, so the surface is rebound only after a preview
 			// has existed.
 			if (engine != null) {
-				surfaceView = (SurfaceView) uiContainer.findViewById(R.id.surfaceView);
+				surfaceView = uiContainer.findViewById(R.id.surfaceView);
 				surfaceView.getHolder().addCallback(this);
 				surfaceView.getHolder().setType(SurfaceHolder.SURFACE_TYPE_PUSH_BUFFERS);
 				surfaceView.getHolder().setKeepScreenOn(true);

@@ -26,7 +26,7 @@ class TimerHandler extends Handler {
             VideoCameraController.stopEnabled = true;
         }
         String elapsedTime = VideoCameraController.formatDuration(owner.elapsedMillis);
-        TextView timer = (TextView) owner.uiContainer
+        TextView timer = owner.uiContainer
                 .findViewById(R.id.time_text);
         timer.setText(elapsedTime);
         RelativeLayout timeLayout = owner.uiContainer

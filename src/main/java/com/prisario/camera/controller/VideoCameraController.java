@@ -259,12 +259,12 @@ public class VideoCameraController extends VideoCallback implements
         //检测视频
         registerSavedReceiver();
 
-        uiContainer = (FrameLayout) activity.findViewById(R.id.camera_ui_container);
+        uiContainer = activity.findViewById(R.id.camera_ui_container);
         // Clears the previous layout so a rebuild replaces it instead of stacking another copy.
         uiContainer.removeAllViews();
         activity.getLayoutInflater().inflate(R.layout.ui_video, uiContainer);
 
-        surfaceView = (SurfaceView) uiContainer.findViewById(R.id.surfaceView);
+        surfaceView = uiContainer.findViewById(R.id.surfaceView);
         surfaceView.getHolder().addCallback(this);
         // Push buffers were required for camera preview before API 11. The call is ignored from
         // then on.
@@ -272,22 +272,22 @@ public class VideoCameraController extends VideoCallback implements
         surfaceView.getHolder().setKeepScreenOn(true);
 
         // 滑动判断前后置摄像头
-        swapButton = (SlideButton) uiContainer.findViewById(R.id.camera_video_swap);
+        swapButton = uiContainer.findViewById(R.id.camera_video_swap);
         swapButton.setChecked(false);
         swapButton.setOnCheckedChangedListener(this);
         // Each UI rebuild gets a new recorder.
         recorder = new VideoRecorder();
-        controllers = (OrientationLayout) uiContainer.findViewById(R.id.controllers);
-        playControllers = (RelativeLayout) uiContainer.findViewById(R.id.play_controllers);
+        controllers = uiContainer.findViewById(R.id.controllers);
+        playControllers = uiContainer.findViewById(R.id.play_controllers);
 
-        galleryButton = (RotateImageView) uiContainer.findViewById(R.id.gallery);
+        galleryButton = uiContainer.findViewById(R.id.gallery);
 
         // With no saved video, or no frame extracted from it, the layout's default gallery image
         // stays.
         if (loadThumbnail() != null) {
             galleryButton.setImageBitmap(loadThumbnail());
         }
-        timeText = (TextView) uiContainer.findViewById(R.id.show_time);
+        timeText = uiContainer.findViewById(R.id.show_time);
         timeText.setVisibility(View.GONE);
         uiContainer.findViewById(R.id.take_photo).setOnClickListener(this);
         uiContainer.findViewById(R.id.take_photo).setEnabled(true);
