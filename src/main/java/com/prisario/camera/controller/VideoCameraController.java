@@ -489,10 +489,10 @@ public class VideoCameraController extends VideoCallback implements
             case R.id.gallery:
 
                 // With no saved path, this opens the video collection instead of a single file.
-                String videoName = CameraPreferences.getLastVideoPath();
+                String videoPath = CameraPreferences.getLastVideoPath();
                 Uri uri;
-                if (videoName != null) {
-                    uri = Uri.fromFile(new File(videoName));
+                if (videoPath != null) {
+                    uri = Uri.fromFile(new File(videoPath));
 
                     Intent intent = new Intent(Intent.ACTION_VIEW);
                     intent.setDataAndType(uri, "video/*");
