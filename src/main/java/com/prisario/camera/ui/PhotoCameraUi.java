@@ -153,7 +153,7 @@ public final class PhotoCameraUi extends BaseCameraPage implements Camera.AutoFo
     }
 
     @Override
-    public final void onPageScrollStateChanged(int i)
+    public final void onPageScrollStateChanged(int state)
     {
     }
 
@@ -183,27 +183,28 @@ public final class PhotoCameraUi extends BaseCameraPage implements Camera.AutoFo
      * centre.
      */
     @Override
-    public final void onSizeChanged(int width, int height)
+    public final void onSizeChanged(int x, int y)
     {
         if (CameraSettings.getInstance().getCameraId() != 0)
             return;
         if (!container.findViewById(R.id.take_photo).isEnabled())
             return;
         // Convert the touch point to the camera area range, kept inside -900..900
-        int i3 = (int) (width * scaleX + -1000F);
-        int i4 = (int) (-1000 + height * scaleY);
-        int i2 = i3;
-        if (i3 > 900)
-            i2 = 900;
-        if (i2 < -900)
-            i2 = -900;
-        if (i4 > 900)
-            i3 = 900;
+        int areaX = (int) (x * scaleX + -1000F);
+        int areaY = (int) (-1000 + y * scaleY);
+        int focusX = areaX;
+        if (areaX > 900)
+            focusX = 900;
+        if (focusX < -900)
+            focusX = -900;
+        int focusY;
+        if (areaY > 900)
+            focusY = 900;
         else
-            i3 = i4;
-        if (i3 < -900)
-            i3 = -900;
-        cameraManager.focusAt(i2, i3);
+            focusY = areaY;
+        if (focusY < -900)
+            focusY = -900;
+        cameraManager.focusAt(focusX, focusY);
     }
 
     public final void setListener(CameraUiListener listener)
@@ -303,9 +304,9 @@ public final class PhotoCameraUi extends BaseCameraPage implements Camera.AutoFo
     /**
      * Shifts the value by minExposure. Example: with min -12, value 0 gives progress 12.
      */
-    public final void setExposureProgress(int totalTime)
+    public final void setExposureProgress(int exposure)
     {
-        exposureSeekBar.setProgress(totalTime - minExposure);
+        exposureSeekBar.setProgress(exposure - minExposure);
     }
 
     @Override
@@ -490,9 +491,8 @@ public final class PhotoCameraUi extends BaseCameraPage implements Camera.AutoFo
                 activity.getCaptureModule().attachActivity(activity);
                 return;
             case R.id.resolution:
-                CameraController cameraController = cameraManager;
                 // With no parameters, break leaves the switch and no popup is shown.
-                if (cameraController.getCameraParameters() == null)
+                if (cameraManager.getCameraParameters() == null)
                     break;
                 List sizes = cameraManager.getCameraParameters().getSupportedPictureSizes();
                 ArrayList resolution = new ArrayList();
@@ -519,11 +519,9 @@ public final class PhotoCameraUi extends BaseCameraPage implements Camera.AutoFo
                 // TimerPickListener stores.
                 String[] timer = activity.getResources().getStringArray(R.array.preference_timer_values);
                 String[] entries = activity.getResources().getStringArray(R.array.preference_timer_entries);
-                String value = CameraSettings.getInstance().getTimer();
-                Arrays.asList(timer).indexOf(value);
-                resolution = new ArrayList(Arrays.asList(entries));
+                ArrayList timerEntries = new ArrayList(Arrays.asList(entries));
                 ArrayList timerValues = new ArrayList(Arrays.asList(timer));
-                ShootingOptionPopup timePicker = new ShootingOptionPopup("time", this, resolution, timerValues, new TimerPickListener(this));
+                ShootingOptionPopup timePicker = new ShootingOptionPopup("time", this, timerEntries, timerValues, new TimerPickListener(this));
                 timePicker.showAtLocation(controllers, Gravity.CENTER, 0, 0);
                 return;
             case R.id.gallery:
