@@ -39,7 +39,6 @@ import com.lb.library.permission.PermissionUtil;
 import java.io.IOException;
 import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.Iterator;
 import java.util.List;
 import java.util.Timer;
 import java.util.TimerTask;
@@ -313,15 +312,15 @@ public final class CameraPreviewFragment extends BaseCameraPage implements Surfa
      * write back.
      */
     private void configureRecorder() {
-        int minQuality = Integer.valueOf(CamcorderQuality.getQuality(cameraFacing));
+        int quality = Integer.valueOf(CamcorderQuality.getQuality(cameraFacing));
         Intent intent = activity.getIntent();
         // A caller's EXTRA_VIDEO_QUALITY replaces the default: any positive value becomes 1,
         // anything else 0.
         if (intent.hasExtra(android.provider.MediaStore.EXTRA_VIDEO_QUALITY)) {
             int extraVideoQuality = intent.getIntExtra(android.provider.MediaStore.EXTRA_VIDEO_QUALITY, 0);
-            minQuality = extraVideoQuality > 0 ? 1 : 0;
+            quality = extraVideoQuality > 0 ? 1 : 0;
         }
-        recordProfile = CamcorderProfile.get(cameraFacing, minQuality);
+        recordProfile = CamcorderProfile.get(cameraFacing, quality);
         cameraParameters = camera.getParameters();
 
         if (cameraParameters.getSupportedVideoSizes() == null) {
@@ -333,13 +332,12 @@ public final class CameraPreviewFragment extends BaseCameraPage implements Surfa
 
             List<Camera.Size> sizeList = cameraParameters.getSupportedPreviewSizes();
             Camera.Size preferredSize = cameraParameters.getPreferredPreviewSizeForVideo();
-            java.lang.Double previewRadio = (double) preferredSize.width / (double) preferredSize.height;
-            Iterator<Camera.Size> sizeIterator = sizeList.iterator();
+            Double previewRatio = (double) preferredSize.width / (double) preferredSize.height;
             // The screen height/width is compared against preview width/height, because preview
             // sizes are landscape. A 1080x1920 portrait screen gives about 1.78, which matches a
             // 1920x1080 preview.
-            double screanRadio = (double) DisplayUtil.getScreenHeight(activity) / (double) DisplayUtil.getScreenWidth(activity);
-            size = CameraUtils.getOptimalPreviewSize(activity, sizeList, screanRadio);
+            double screenRatio = (double) DisplayUtil.getScreenHeight(activity) / (double) DisplayUtil.getScreenWidth(activity);
+            size = CameraUtils.getOptimalPreviewSize(activity, sizeList, screenRatio);
             previewWidth = size.width;
             previewHeight = size.height;
         }
@@ -347,10 +345,10 @@ public final class CameraPreviewFragment extends BaseCameraPage implements Surfa
         cameraParameters.setPreviewSize(previewWidth, previewHeight);
 
         // Set continuous video focus, if it's supported
-        List<String> FocusModes = cameraParameters.getSupportedFocusModes();
-        if (FocusModes != null) {
-            int indexFRO = FocusModes.indexOf(Camera.Parameters.FOCUS_MODE_CONTINUOUS_VIDEO);
-            if (indexFRO >= 0)
+        List<String> focusModes = cameraParameters.getSupportedFocusModes();
+        if (focusModes != null) {
+            int continuousVideoIndex = focusModes.indexOf(Camera.Parameters.FOCUS_MODE_CONTINUOUS_VIDEO);
+            if (continuousVideoIndex >= 0)
                 cameraParameters.setFocusMode(Camera.Parameters.FOCUS_MODE_CONTINUOUS_VIDEO);
         }
 
@@ -403,8 +401,8 @@ public final class CameraPreviewFragment extends BaseCameraPage implements Surfa
                 .into(galleryButton);
     }
 
-    public void setCaptureEnabled(boolean true_) {
-        uiContainer.findViewById(R.id.take_photo).setEnabled(true_);
+    public void setCaptureEnabled(boolean enabled) {
+        uiContainer.findViewById(R.id.take_photo).setEnabled(enabled);
     }
 
 
@@ -673,8 +671,6 @@ public final class CameraPreviewFragment extends BaseCameraPage implements Surfa
                 ArrayList<String> timerSettingsShowList = new ArrayList<String>(Arrays.asList(timerSettingsTitles));
                 ArrayList<String> timerSettingsValuesList = new ArrayList<String>(Arrays.asList(timerSettingsValues));
 
-                String timerSetting = CameraSettings.getInstance().getTimerSetting();
-                int index = Arrays.asList(timerSettingsValues).indexOf(timerSetting);
                 new OptionPickerPopup("video time", this, timerSettingsShowList, timerSettingsValuesList, new VideoTimerPickListener(this))
                         .showAtLocation(controllersGroup, Gravity.CENTER, 0, 0);
             }
@@ -686,8 +682,7 @@ public final class CameraPreviewFragment extends BaseCameraPage implements Surfa
     }
 
     @Override
-    public void surfaceChanged(SurfaceHolder surfaceHolder, int format, int imageWidth, int imageHeight) {
-    	int heightScreen = DisplayUtil.getScreenHeight(activity);
+    public void surfaceChanged(SurfaceHolder holder, int format, int width, int height) {
     }
     
 	@Override
