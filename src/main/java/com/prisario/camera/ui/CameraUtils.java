@@ -25,15 +25,12 @@ public final class CameraUtils
   {
     Camera.CameraInfo info = new Camera.CameraInfo();
     Camera.getCameraInfo(cameraId, info);
-    int degrees;
     if (info.facing == Camera.CameraInfo.CAMERA_FACING_FRONT)
     {
-      degrees = (360 - (displayRotation + info.orientation) % 360) % 360;
-      return degrees;
+      return (360 - (displayRotation + info.orientation) % 360) % 360;
     }
  
-     degrees = (info.orientation - displayRotation + 360) % 360;
-    return degrees;
+    return (info.orientation - displayRotation + 360) % 360;
    
   }
   
@@ -111,17 +108,15 @@ public final class CameraUtils
     Iterator<Camera.Size> iterator = sizes.iterator();
     while (iterator.hasNext())
     {
-    Camera.Size size = (Camera.Size)iterator.next();
+    Camera.Size size = iterator.next();
       Point point = new Point(size.width, size.height);
-      int j = i + 1;
       points[i] = point;
-      i = j;
+      i++;
     }
-    i = findBestSizeIndex(activity, points, targetRatio);
-    if (i == -1) {
+    int bestIndex = findBestSizeIndex(activity, points, targetRatio);
+    if (bestIndex == -1) {
       return null;
     }
-     Camera.Size size = (Camera.Size)sizes.get(i);
-    return size;
+    return sizes.get(bestIndex);
   }
 }
