@@ -8,8 +8,8 @@ import photo.camera.hdcamera.R;
 final class CaptureEnableTask implements Runnable {
     final CameraPreviewFragment owner;
 
-    CaptureEnableTask(CameraPreviewFragment f) {
-        owner = f;
+    CaptureEnableTask(CameraPreviewFragment fragment) {
+        owner = fragment;
     }
 
     @Override

@@ -10,8 +10,8 @@ import photo.camera.hdcamera.R;
 final class ElapsedHandler extends Handler {
     final CameraPreviewFragment owner;
 
-    ElapsedHandler(CameraPreviewFragment f) {
-        owner = f;
+    ElapsedHandler(CameraPreviewFragment fragment) {
+        owner = fragment;
     }
 
     @Override

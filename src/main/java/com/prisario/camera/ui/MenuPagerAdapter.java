@@ -14,11 +14,11 @@ final class MenuPagerAdapter extends PagerAdapter
     final PhotoCameraUi owner;
     private List views;
 
-    public MenuPagerAdapter(PhotoCameraUi owner, List view)
+    public MenuPagerAdapter(PhotoCameraUi owner, List views)
     {
         super();
         this.owner = owner;
-        views = view;
+        this.views = views;
     }
 
     @Override

@@ -8,8 +8,8 @@ import java.util.TimerTask;
 final class RecordTickTask extends TimerTask {
     final CameraPreviewFragment owner;
 
-    RecordTickTask(CameraPreviewFragment f) {
-        owner = f;
+    RecordTickTask(CameraPreviewFragment fragment) {
+        owner = fragment;
     }
 
     @Override

@@ -16,9 +16,9 @@ final class ScrollAnimator {
     ScrollCallback scrollCallback;
     Handler handler;
 
-    public ScrollAnimator(Context context, Handler handler, ScrollCallback focuser, TimeInterpolator interpolator) {
+    public ScrollAnimator(Context context, Handler handler, ScrollCallback scrollCallback, TimeInterpolator interpolator) {
         this.handler = handler;
-        scrollCallback = focuser;
+        this.scrollCallback = scrollCallback;
         scroller = new Scroller(context);
         animator = new ValueAnimator();
         animator.addUpdateListener(updateListener);

@@ -9,8 +9,8 @@ import photo.camera.hdcamera.R;
 final class StopEnableTask implements Runnable {
     final CameraPreviewFragment owner;
     
-    StopEnableTask (CameraPreviewFragment f) {
-        owner = f;
+    StopEnableTask (CameraPreviewFragment fragment) {
+        owner = fragment;
     }
 
     @Override
