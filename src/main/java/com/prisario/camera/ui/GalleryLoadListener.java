@@ -1,11 +1,13 @@
 package com.prisario.camera.ui;
 
+import android.graphics.Color;
+
 import com.bumptech.glide.load.resource.drawable.GlideDrawable;
 import com.bumptech.glide.request.RequestListener;
 import com.bumptech.glide.request.target.Target;
 
 /**
- * A failed load sets border color 0 and a loaded one -1 (0xFFFFFFFF). Both return false.
+ * A failed load sets a transparent border and a loaded one a white border. Both return false.
  */
 final class GalleryLoadListener implements RequestListener<String, GlideDrawable>
 {
@@ -19,7 +21,7 @@ final class GalleryLoadListener implements RequestListener<String, GlideDrawable
     @Override
     public final boolean onException(Exception e, String model, Target<GlideDrawable> target, boolean isFirstResource)
     {
-        owner.galleryButton.setBorderColor(0);
+        owner.galleryButton.setBorderColor(Color.TRANSPARENT);
         return false;
     }
 
@@ -27,7 +29,7 @@ final class GalleryLoadListener implements RequestListener<String, GlideDrawable
     public final boolean onResourceReady(GlideDrawable resource, String model, Target<GlideDrawable> target,
             boolean isFromMemoryCache, boolean isFirstResource)
     {
-        owner.galleryButton.setBorderColor(-1);
+        owner.galleryButton.setBorderColor(Color.WHITE);
         return false;
     }
 }

@@ -1,5 +1,7 @@
 package com.prisario.camera.ui;
 
+import android.graphics.Color;
+
 import com.bumptech.glide.load.resource.drawable.GlideDrawable;
 import com.bumptech.glide.request.RequestListener;
 import com.bumptech.glide.request.target.Target;
@@ -14,14 +16,13 @@ final class VideoGalleryLoadListener implements RequestListener<String, GlideDra
     @Override
     public final boolean onResourceReady(GlideDrawable resource, String model, Target<GlideDrawable> target,
             boolean isFromMemoryCache, boolean isFirstResource) {
-        // -1 is opaque white as an ARGB int. 0 is fully transparent.
-        owner.galleryButton.setBorderColor(-1);
+        owner.galleryButton.setBorderColor(Color.WHITE);
         return false;
     }
 
     @Override
     public final boolean onException(Exception e, String model, Target<GlideDrawable> target, boolean isFirstResource) {
-        owner.galleryButton.setBorderColor(0);
+        owner.galleryButton.setBorderColor(Color.TRANSPARENT);
         return false;
     }
 }
