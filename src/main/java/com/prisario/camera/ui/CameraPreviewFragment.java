@@ -1,10 +1,12 @@
 package com.prisario.camera.ui;
 
+import android.Manifest;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.hardware.Camera;
 import android.media.CamcorderProfile;
 import android.os.Handler;
+import android.provider.MediaStore;
 import android.support.v7.content.res.AppCompatResources;
 import android.view.Gravity;
 import android.view.SurfaceHolder;
@@ -275,18 +277,18 @@ public final class CameraPreviewFragment extends BaseCameraPage implements Surfa
 
 		// cameraFacing ^ 1 turns 0 into 1 and 1 into 0, undoing the flip above. The ids added here
 		// are the ones the resolution picker labels 1080P, 720P and 480P.
-		if (CamcorderProfile.hasProfile(cameraFacing ^ 1, 6))
-			qualityOptions.add(String.valueOf(6));
-		if (CamcorderProfile.hasProfile(cameraFacing ^ 1, 5))
-			qualityOptions.add(String.valueOf(5));
-		if (CamcorderProfile.hasProfile(cameraFacing ^ 1, 4))
-			qualityOptions.add(String.valueOf(4));
+		if (CamcorderProfile.hasProfile(cameraFacing ^ 1, CamcorderProfile.QUALITY_1080P))
+			qualityOptions.add(String.valueOf(CamcorderProfile.QUALITY_1080P));
+		if (CamcorderProfile.hasProfile(cameraFacing ^ 1, CamcorderProfile.QUALITY_720P))
+			qualityOptions.add(String.valueOf(CamcorderProfile.QUALITY_720P));
+		if (CamcorderProfile.hasProfile(cameraFacing ^ 1, CamcorderProfile.QUALITY_480P))
+			qualityOptions.add(String.valueOf(CamcorderProfile.QUALITY_480P));
 
 		Intent launchIntent = activity.getIntent();
-		if (launchIntent.hasExtra("android.intent.extra.videoQuality")) {
-			if (CamcorderProfile.hasProfile(cameraFacing ^ 1, 1))
+		if (launchIntent.hasExtra(MediaStore.EXTRA_VIDEO_QUALITY)) {
+			if (CamcorderProfile.hasProfile(cameraFacing ^ 1, CamcorderProfile.QUALITY_HIGH))
 				qualityOptions.add("1");
-			if (CamcorderProfile.hasProfile(cameraFacing ^ 1, 0))
+			if (CamcorderProfile.hasProfile(cameraFacing ^ 1, CamcorderProfile.QUALITY_LOW))
 				qualityOptions.add("0");
 		}
 	}
@@ -316,8 +318,8 @@ public final class CameraPreviewFragment extends BaseCameraPage implements Surfa
         Intent intent = activity.getIntent();
         // A caller's EXTRA_VIDEO_QUALITY replaces the default: any positive value becomes 1,
         // anything else 0.
-        if (intent.hasExtra(android.provider.MediaStore.EXTRA_VIDEO_QUALITY)) {
-            int extraVideoQuality = intent.getIntExtra(android.provider.MediaStore.EXTRA_VIDEO_QUALITY, 0);
+        if (intent.hasExtra(MediaStore.EXTRA_VIDEO_QUALITY)) {
+            int extraVideoQuality = intent.getIntExtra(MediaStore.EXTRA_VIDEO_QUALITY, 0);
             quality = extraVideoQuality > 0 ? 1 : 0;
         }
         recordProfile = CamcorderProfile.get(cameraFacing, quality);
@@ -624,10 +626,10 @@ public final class CameraPreviewFragment extends BaseCameraPage implements Surfa
             case R.id.take_photo: {
                 // Recording needs the microphone. Without it, the click only requests the
                 // permission with request code 1, and the user must tap again.
-                if (!PermissionUtil.hasPermissions(activity, "android.permission.RECORD_AUDIO")) {
+                if (!PermissionUtil.hasPermissions(activity, Manifest.permission.RECORD_AUDIO)) {
                     DialogParams rationale = PermissionDialogs.createDialogParams(activity);
                     rationale.message = activity.getString(R.string.m_permissions_audio_ask);
-                    PermissionUtil.requestPermissions(new PermissionRequestBuilder(activity, 1, "android.permission.RECORD_AUDIO")
+                    PermissionUtil.requestPermissions(new PermissionRequestBuilder(activity, 1, Manifest.permission.RECORD_AUDIO)
                             .setDialogParams(rationale)
                             .build());
                     return;

@@ -1,6 +1,7 @@
 package com.prisario.camera.ui;
 
 import android.content.Context;
+import android.content.pm.PackageManager;
 import android.hardware.Camera;
 import android.os.Handler;
 import android.support.v4.view.ViewPager;
@@ -107,9 +108,8 @@ public final class PhotoCameraUi extends BaseCameraPage implements Camera.AutoFo
         surfaceView = container.findViewById(R.id.surfaceView);
         // cameraManager is created in surfaceCreated, so it stays null until the surface exists.
         surfaceView.getHolder().addCallback(this);
-        // 3 is SURFACE_TYPE_PUSH_BUFFERS, which older Android versions require for a camera
-        // preview surface.
-        surfaceView.getHolder().setType(3);
+        // Older Android versions require push buffers for a camera preview surface.
+        surfaceView.getHolder().setType(SurfaceHolder.SURFACE_TYPE_PUSH_BUFFERS);
         surfaceView.getHolder().setKeepScreenOn(true);
         videoSwapButton = container.findViewById(R.id.camera_video_swap);
         videoSwapButton.setOnClickListener(this);
@@ -355,7 +355,7 @@ public final class PhotoCameraUi extends BaseCameraPage implements Camera.AutoFo
             {
                 surfaceView = container.findViewById(R.id.surfaceView);
                 surfaceView.getHolder().addCallback(this);
-                surfaceView.getHolder().setType(3);
+                surfaceView.getHolder().setType(SurfaceHolder.SURFACE_TYPE_PUSH_BUFFERS);
                 surfaceView.getHolder().setKeepScreenOn(true);
             }
             // Posted so the camera opens later on the UI thread. RestartPreviewTask opens it only
@@ -453,7 +453,7 @@ public final class PhotoCameraUi extends BaseCameraPage implements Camera.AutoFo
             case R.id.flash:
                 if (!active)
                     return;
-                if (!activity.getPackageManager().hasSystemFeature("android.hardware.camera.flash"))
+                if (!activity.getPackageManager().hasSystemFeature(PackageManager.FEATURE_CAMERA_FLASH))
                 {
                     ToastUtil.showLong(activity, R.string.do_not_have_flashlight);
                 } else
