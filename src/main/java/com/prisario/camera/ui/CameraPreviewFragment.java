@@ -176,32 +176,32 @@ public final class CameraPreviewFragment extends BaseCameraPage implements Surfa
     private void initViews() {
         // A fresh UI starts with the stop control allowed.
         stopAllowed = true;
-        uiContainer = (FrameLayout) activity.findViewById(R.id.camera_ui_container);
+        uiContainer = activity.findViewById(R.id.camera_ui_container);
         uiContainer.removeAllViews();
         activity.getLayoutInflater().inflate(R.layout.ui_video, uiContainer);
 
-        surfaceView = (SurfaceView) uiContainer.findViewById(R.id.surfaceView);
+        surfaceView = uiContainer.findViewById(R.id.surfaceView);
         SurfaceHolder holder = surfaceView.getHolder();
         holder.addCallback(this);
         holder.setType(SurfaceHolder.SURFACE_TYPE_PUSH_BUFFERS);
         holder.setKeepScreenOn(true);
 
 
-        swapButton = (RotateImageView) uiContainer.findViewById(R.id.camera_video_swap);
+        swapButton = uiContainer.findViewById(R.id.camera_video_swap);
         swapButton.setOnClickListener(this);
 
         videoRecorder = new VideoRecorder();
 
-        controllersGroup = (RotationViewGroup) uiContainer.findViewById(R.id.controllers);
-        playControllers = (RelativeLayout) uiContainer.findViewById(R.id.play_controllers);
+        controllersGroup = uiContainer.findViewById(R.id.controllers);
+        playControllers = uiContainer.findViewById(R.id.play_controllers);
 
-        galleryButton = (CircleImageview) uiContainer.findViewById(R.id.gallery);
+        galleryButton = uiContainer.findViewById(R.id.gallery);
         setCaptureEnabled(CameraSettings.getInstance().isCaptureEnabled());
 
         // Loads camera info on a new cached pool, off the main thread.
         new CameraInfoLoader(activity).executeOnExecutor(Executors.newCachedThreadPool());
 
-        countdownView = (TextView) uiContainer.findViewById(R.id.show_time);
+        countdownView = uiContainer.findViewById(R.id.show_time);
         countdownView.setVisibility(View.GONE);
         uiContainer.findViewById(R.id.take_photo).setOnClickListener(this);
         uiContainer.findViewById(R.id.take_photo).setEnabled(true);

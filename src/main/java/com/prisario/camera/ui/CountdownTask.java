@@ -26,8 +26,7 @@ implements Runnable
     {
       owner.setControlsVisible(false);
       owner.countdownHandler.postDelayed(owner.countdownTask, 1000L);
-      CameraPreviewFragment fragment = owner;
-      fragment.countdownSeconds -= 1;
+      owner.countdownSeconds -= 1;
       return;
     }
     owner.setControlsVisible(true);

@@ -2,7 +2,6 @@ package com.prisario.camera.ui;
 
 import android.os.Handler;
 import android.os.Message;
-import android.widget.FrameLayout;
 import android.widget.TextView;
 
 import photo.camera.hdcamera.R;
@@ -39,7 +38,7 @@ final class ElapsedHandler extends Handler {
         String timeString = owner.padTwoDigits(hours) + ":" + owner.padTwoDigits(minutes) + ":" + owner.padTwoDigits(seconds);
 
         ((TextView)owner.uiContainer.findViewById(R.id.time_text)).setText(timeString);
-        ((FrameLayout) owner.uiContainer.findViewById(R.id.time_layout)).setBackgroundResource(owner.elapsedMillis / 500 % 2 == 0 ? R.drawable.time_01
+        owner.uiContainer.findViewById(R.id.time_layout).setBackgroundResource(owner.elapsedMillis / 500 % 2 == 0 ? R.drawable.time_01
 				: R.drawable.time_02);
     }
 }

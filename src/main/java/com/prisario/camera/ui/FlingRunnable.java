@@ -17,10 +17,8 @@ final class FlingRunnable implements Runnable {
             controller.scrollCallback.onScrollEnd();
             return;
         }
-        ScrollCallback callback = controller.scrollCallback;
         int scrollX = controller.scroller.getCurrX();
-        int scrollY = controller.scroller.getCurrY();
-        callback.onScrollUpdate(scrollX);
+        controller.scrollCallback.onScrollUpdate(scrollX);
         // Reposts itself, removing any queued copy first, so only one is pending at a time.
         controller.handler.removeCallbacks(this);
         controller.handler.post(this);

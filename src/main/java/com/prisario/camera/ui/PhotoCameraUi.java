@@ -1,6 +1,5 @@
 package com.prisario.camera.ui;
 
-import android.content.Context;
 import android.content.pm.PackageManager;
 import android.hardware.Camera;
 import android.os.Handler;
@@ -101,7 +100,7 @@ public final class PhotoCameraUi extends BaseCameraPage implements Camera.AutoFo
         // Factors mapping screen coordinates to the camera area range of 2001 units
         scaleY = 2001F / DisplayUtil.getScreenHeight(activity);
         // Example: on a 1080-wide screen, scaleX = 2001 / 1080 ≈ 1.853.
-        scaleX = 2001F / DisplayUtil.getScreenWidth((Context) activity);
+        scaleX = 2001F / DisplayUtil.getScreenWidth(activity);
         container = activity.findViewById(R.id.camera_ui_container);
         container.removeAllViews();
         activity.getLayoutInflater().inflate(R.layout.ui_photo, container);
@@ -544,7 +543,7 @@ public final class PhotoCameraUi extends BaseCameraPage implements Camera.AutoFo
         int height;
         // 600x1024 screens get a fixed 960x1280 surface. Other screens get screen width by full
         // screen height.
-        if (DisplayUtil.getScreenHeight(activity) == 1024 && DisplayUtil.getScreenWidth((Context) activity) == 600)
+        if (DisplayUtil.getScreenHeight(activity) == 1024 && DisplayUtil.getScreenWidth(activity) == 600)
         {
             layoutParams = surfaceView.getLayoutParams();
             layoutParams.width = 960;
@@ -552,7 +551,7 @@ public final class PhotoCameraUi extends BaseCameraPage implements Camera.AutoFo
         } else
         {
             layoutParams = surfaceView.getLayoutParams();
-            layoutParams.width = DisplayUtil.getScreenWidth((Context) activity);
+            layoutParams.width = DisplayUtil.getScreenWidth(activity);
             height = DisplayUtil.getFullScreenHeight(activity);
         }
         layoutParams.height = height;
