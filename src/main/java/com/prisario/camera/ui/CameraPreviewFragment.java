@@ -590,36 +590,36 @@ public final class CameraPreviewFragment extends BaseCameraPage implements Surfa
                 if (camera == null)
                     return;
                 List<Camera.Size> sizes = camera.getParameters().getSupportedPreviewSizes();
-                ArrayList<String> onlyQuality = new ArrayList<String>();
-				ArrayList<String> qualitysTitle = new ArrayList<String>();
-                for (String string : qualityOptions) {
-					if (string.equals("6")) {
-						onlyQuality.add(string);
-						qualitysTitle.add("1080P");
+                ArrayList<String> qualityValues = new ArrayList<String>();
+				ArrayList<String> qualityTitles = new ArrayList<String>();
+                for (String quality : qualityOptions) {
+					if (quality.equals("6")) {
+						qualityValues.add(quality);
+						qualityTitles.add("1080P");
 					}
-					if (string.equals("5")) {
-						onlyQuality.add(string);
-						qualitysTitle.add("720P");
+					if (quality.equals("5")) {
+						qualityValues.add(quality);
+						qualityTitles.add("720P");
 					}
-					if (string.equals("4")) {
-						onlyQuality.add(string);
-						qualitysTitle.add("480P");
+					if (quality.equals("4")) {
+						qualityValues.add(quality);
+						qualityTitles.add("480P");
 					}
-					if (string.equals("1")) {
-						onlyQuality.add(string);
-						qualitysTitle.add("HIGH");
+					if (quality.equals("1")) {
+						qualityValues.add(quality);
+						qualityTitles.add("HIGH");
 					}
-					if (string.equals("0")) {
-						onlyQuality.add(string);
-						qualitysTitle.add("LOW");
+					if (quality.equals("0")) {
+						qualityValues.add(quality);
+						qualityTitles.add("LOW");
 					}
 
                 }
 				// With no supported quality there is nothing to pick, so no popup is shown.
-				if (qualitysTitle.size() <= 0){
+				if (qualityTitles.size() <= 0){
                     return;
 				}
-				new OptionPickerPopup("video", this, qualitysTitle, onlyQuality, new VideoQualityPickListener(this))
+				new OptionPickerPopup("video", this, qualityTitles, qualityValues, new VideoQualityPickListener(this))
 						.showAtLocation(controllersGroup, Gravity.CENTER, 0, 0);
             }
             break;
