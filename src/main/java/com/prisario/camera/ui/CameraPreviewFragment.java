@@ -143,8 +143,8 @@ public final class CameraPreviewFragment extends BaseCameraPage implements Surfa
                     String currentFlashMode = parameters.getFlashMode();
                     // Writes parameters only when the mode is supported and not already set. The
                     // icon and flag flip even when the camera is null or the mode is missing.
-                    if (null != flashModes && !"off".equals(currentFlashMode) && flashModes.contains("off")) {
-                        parameters.setFlashMode("off");
+                    if (null != flashModes && !Camera.Parameters.FLASH_MODE_OFF.equals(currentFlashMode) && flashModes.contains(Camera.Parameters.FLASH_MODE_OFF)) {
+                        parameters.setFlashMode(Camera.Parameters.FLASH_MODE_OFF);
                         cameraInstance.setParameters(parameters);
                     }
                 }
@@ -156,9 +156,9 @@ public final class CameraPreviewFragment extends BaseCameraPage implements Surfa
                 parameters = cameraInstance.getParameters();
                 if (null != parameters) {
                     List<String> flashModes = parameters.getSupportedFlashModes();
-                    if (null != flashModes && !"torch".equals(parameters.getFlashMode())
-                            && flashModes.contains("torch")) {
-                        parameters.setFlashMode("torch");
+                    if (null != flashModes && !Camera.Parameters.FLASH_MODE_TORCH.equals(parameters.getFlashMode())
+                            && flashModes.contains(Camera.Parameters.FLASH_MODE_TORCH)) {
+                        parameters.setFlashMode(Camera.Parameters.FLASH_MODE_TORCH);
                         cameraInstance.setParameters(parameters);
                     }
                 }

@@ -228,7 +228,7 @@ public final class PhotoCameraUi extends BaseCameraPage implements Camera.AutoFo
         container.findViewById(R.id.gift).setEnabled(enabled);
         container.findViewById(R.id.take_photo).setEnabled(enabled);
         container.findViewById(R.id.camera_switcher).setEnabled(enabled);
-        if (!CameraSettings.getInstance().getSceneMode("").equals("hdr"))
+        if (!CameraSettings.getInstance().getSceneMode("").equals(Camera.Parameters.SCENE_MODE_HDR))
             flashButton.setEnabled(enabled);
         menuPager.setSwipeLocked(!enabled);
         container.findViewById(R.id.gallery).setEnabled(enabled);
@@ -328,12 +328,12 @@ public final class PhotoCameraUi extends BaseCameraPage implements Camera.AutoFo
     public final void updateFlashIcon()
     {
         String flashMode = cameraManager.getFlashMode();
-        boolean flashOn = "on".equals(flashMode);
+        boolean flashOn = Camera.Parameters.FLASH_MODE_ON.equals(flashMode);
         int resourceId = R.drawable.vector_flash;
         if (!flashOn)
-            if ("off".equals(flashMode))
+            if (Camera.Parameters.FLASH_MODE_OFF.equals(flashMode))
                 resourceId = R.drawable.vector_flash_off;
-            else if (!"red-eye".equals(flashMode) && !"torch".equals(flashMode))
+            else if (!Camera.Parameters.FLASH_MODE_RED_EYE.equals(flashMode) && !Camera.Parameters.FLASH_MODE_TORCH.equals(flashMode))
                 resourceId = R.drawable.vector_flash_auto;
         flashButton.setImageResource(resourceId);
     }
@@ -389,7 +389,7 @@ public final class PhotoCameraUi extends BaseCameraPage implements Camera.AutoFo
      */
     public final void showExposureBar()
     {
-        if (CameraSettings.getInstance().getSceneMode("").equals("hdr"))
+        if (CameraSettings.getInstance().getSceneMode("").equals(Camera.Parameters.SCENE_MODE_HDR))
         {
             ToastUtil.showShort(activity, R.string.can_not_change_exposure);
         } else
