@@ -1,5 +1,6 @@
 package com.prisario.camera.view;
 
+import android.Manifest;
 import android.content.Context;
 import android.graphics.drawable.Drawable;
 import android.hardware.Camera;
@@ -44,27 +45,27 @@ public final class CameraBottomMenu extends FrameLayout implements View.OnClickL
 	private TextView filterButton;
 	private TextView panoramaButton;
 
-	public CameraBottomMenu(Context paramContext, PhotoCameraUi paramCameraUi, PhotoViewPager paramPhotoViewPager) {
-		super(paramContext);
-		this.cameraUi = paramCameraUi;
-		this.viewPager = paramPhotoViewPager;
+	public CameraBottomMenu(Context context, PhotoCameraUi cameraUi, PhotoViewPager viewPager) {
+		super(context);
+		this.cameraUi = cameraUi;
+		this.viewPager = viewPager;
 
-		this.activity = ((CameraActivity) paramContext);
+		this.activity = ((CameraActivity) context);
 		setBackgroundColor(2130706432);
-		this.iconSize = DensityUtil.dpToPx(paramContext, 24.0F);
+		this.iconSize = DensityUtil.dpToPx(context, 24.0F);
 
-		WindowManager localWindowManager = (WindowManager) paramContext.getSystemService("window");
-		DisplayMetrics localDisplayMetrics = new DisplayMetrics();
-		localWindowManager.getDefaultDisplay().getMetrics(localDisplayMetrics);
+		WindowManager windowManager = (WindowManager) context.getSystemService(Context.WINDOW_SERVICE);
+		DisplayMetrics displayMetrics = new DisplayMetrics();
+		windowManager.getDefaultDisplay().getMetrics(displayMetrics);
 		// The margin is 15.4% of the screen height minus 16dp. Example: 1920 px at density 3 gives
 		// 295.68 - 48 = 247 px after truncation.
-		float f = localDisplayMetrics.heightPixels * 0.154F - DensityUtil.dpToPx(paramContext, 16.0F);
+		float bottomMargin = displayMetrics.heightPixels * 0.154F - DensityUtil.dpToPx(context, 16.0F);
 		// The layout must be inflated before the findViewById calls below.
-		inflate(paramContext, R.layout.photo_menu_view, this);
-		View localView = findViewById(R.id.bottom_layout);
-		LinearLayout.LayoutParams localLayoutParams = (LinearLayout.LayoutParams) localView.getLayoutParams();
-		localLayoutParams.bottomMargin = ((int) f);
-		localView.setLayoutParams(localLayoutParams);
+		inflate(context, R.layout.photo_menu_view, this);
+		View bottomLayout = findViewById(R.id.bottom_layout);
+		LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams) bottomLayout.getLayoutParams();
+		layoutParams.bottomMargin = ((int) bottomMargin);
+		bottomLayout.setLayoutParams(layoutParams);
 
 		this.panoramaButton = ((TextView) findViewById(R.id.btn_panorama));
 		applyIcon(R.drawable.vector_panorama, this.panoramaButton);
@@ -87,11 +88,11 @@ public final class CameraBottomMenu extends FrameLayout implements View.OnClickL
 	 * Puts a square icon of iconSize above the text and registers this menu as the click listener.
 	 * Calling it again replaces the icon.
 	 */
-	private void applyIcon(int paramInt, TextView paramTextView) {
-		Drawable localRaw = VectorDrawableCompat.create(getResources(), paramInt, null);
-		localRaw.setBounds(0, 0, this.iconSize, this.iconSize);
-		paramTextView.setCompoundDrawables(null, localRaw, null, null);
-		paramTextView.setOnClickListener(this);
+	private void applyIcon(int iconId, TextView button) {
+		Drawable icon = VectorDrawableCompat.create(getResources(), iconId, null);
+		icon.setBounds(0, 0, this.iconSize, this.iconSize);
+		button.setCompoundDrawables(null, icon, null, null);
+		button.setOnClickListener(this);
 	}
 
 	/**
@@ -105,41 +106,41 @@ public final class CameraBottomMenu extends FrameLayout implements View.OnClickL
 		applyIcon("hdr".equals(CameraSettings.getInstance().getSceneMode("auto")) ? R.drawable.vector_hdr_on
 				: R.drawable.vector_hdr_off, this.hdrButton);
 
-		String str3 = CameraSettings.getInstance().getBurstCount();
+		String burstCount = CameraSettings.getInstance().getBurstCount();
 		// A burst count of "1" shows the generic label; any other count shows as e.g. "3X".
-		if ("1".equals(str3)) {
+		if ("1".equals(burstCount)) {
 			this.burstButton.setText(R.string.continuous_shooting);
 		} else {
-			this.burstButton.setText(str3 + "X");
+			this.burstButton.setText(burstCount + "X");
 		}
 
-		boolean bool5 = false;
-		Camera.Parameters localCameraParam;
+		boolean exposureOn = false;
+		Camera.Parameters parameters;
 
 		// The exposure icon is on only when camera parameters exist and the stored exposure
 		// differs from the camera's minimum. With no parameters it shows off.
 		if ((this.cameraUi != null) && (this.cameraUi.cameraManager != null)
 				&& (this.cameraUi.cameraManager.getCameraParameters() != null)) {
-			localCameraParam = this.cameraUi.cameraManager.getCameraParameters();
-			if (localCameraParam.getMinExposureCompensation() != CameraSettings.getInstance().getExposure()) {
-				bool5 = true;
+			parameters = this.cameraUi.cameraManager.getCameraParameters();
+			if (parameters.getMinExposureCompensation() != CameraSettings.getInstance().getExposure()) {
+				exposureOn = true;
 			}
 		}
 
-		applyIcon(bool5 ? R.drawable.vector_exposure : R.drawable.vector_exposure_off, this.exposureButton);
+		applyIcon(exposureOn ? R.drawable.vector_exposure : R.drawable.vector_exposure_off, this.exposureButton);
 
-		boolean bool3 = false;
+		boolean gpsOn = false;
 
-		boolean bool1 = CameraSettings.getInstance().isGpsEnabled();
+		boolean gpsEnabled = CameraSettings.getInstance().isGpsEnabled();
 		// GPS shows on only when it is enabled in settings and fine-location permission is
 		// granted.
-		if (bool1) {
-			boolean bool2 = PermissionUtil.hasPermissions(this.activity, "android.permission.ACCESS_FINE_LOCATION");
-			if (bool2) {
-				bool3 = true;
+		if (gpsEnabled) {
+			boolean hasLocationPermission = PermissionUtil.hasPermissions(this.activity, Manifest.permission.ACCESS_FINE_LOCATION);
+			if (hasLocationPermission) {
+				gpsOn = true;
 			}
 		}
-		applyIcon(bool3 ? R.drawable.vector_gps : R.drawable.vector_gps_off, this.gpsButton);
+		applyIcon(gpsOn ? R.drawable.vector_gps : R.drawable.vector_gps_off, this.gpsButton);
 	}
 
 	public final void dismissFilterPopup() {
@@ -149,24 +150,24 @@ public final class CameraBottomMenu extends FrameLayout implements View.OnClickL
 	}
 
 	@Override
-	public final void onClick(View paramView) {
+	public final void onClick(View view) {
 		// Every click moves the pager to page 1 and locks swiping; MenuHideTask unlocks it 200 ms
 		// later.
 		this.viewPager.setCurrentItem(1, false);
 		this.viewPager.setSwipeLocked(true);
-		switch (paramView.getId()) {
+		switch (view.getId()) {
 		case R.id.btn_shutter:
-			boolean bool1 = !CameraSettings.getInstance().isShutterSoundOn();
-			CameraSettings.getInstance().setShutterSound(bool1);
+			boolean shutterSoundOn = !CameraSettings.getInstance().isShutterSoundOn();
+			CameraSettings.getInstance().setShutterSound(shutterSoundOn);
 			break;
 
 		case R.id.btn_exposure: {
 			// The range comes from the live camera parameters; with the camera closed there is none.
-			Camera.Parameters localCameraParam = this.cameraUi.cameraManager.getCameraParameters();
-			if (localCameraParam == null)
+			Camera.Parameters parameters = this.cameraUi.cameraManager.getCameraParameters();
+			if (parameters == null)
 				break;
-			this.cameraUi.setExposureRange(localCameraParam.getMinExposureCompensation(),
-					localCameraParam.getMaxExposureCompensation());
+			this.cameraUi.setExposureRange(parameters.getMinExposureCompensation(),
+					parameters.getMaxExposureCompensation());
 			this.cameraUi.setExposureProgress(CameraSettings.getInstance().getExposure());
 			this.cameraUi.showExposureBar();
 		}
@@ -199,19 +200,17 @@ public final class CameraBottomMenu extends FrameLayout implements View.OnClickL
 					.getStringArray(R.array.preference_burst_mode_values);
 			String[] burstModeEntries = this.cameraUi.activity.getResources()
 					.getStringArray(R.array.preference_burst_mode_entries);
-			String value = CameraSettings.getInstance().getBurstCount();
-			Arrays.asList(burstModeValues).indexOf(value);
 			ArrayList entryList = new ArrayList(Arrays.asList(burstModeEntries));
 			ArrayList valueList = new ArrayList(Arrays.asList(burstModeValues));
 			// The picked value is saved as the burst count by SettingSelectionHandler.
 			new ShootingOptionPopup("shooting", this.cameraUi, entryList, valueList, new SettingSelectionHandler(this))
-					.showAtLocation(this.cameraUi.getControllers(), 17, 0, 0);
+					.showAtLocation(this.cameraUi.getControllers(), Gravity.CENTER, 0, 0);
 		}
 			break;
 
 		case R.id.btn_hdr:
-			String auto = CameraSettings.getInstance().getSceneMode("auto");
-			if (!auto.equals("hdr")) {
+			String sceneMode = CameraSettings.getInstance().getSceneMode("auto");
+			if (!sceneMode.equals("hdr")) {
 				// HDR is refused only when parameters exist and do not list "hdr" (or no scene modes at
 				// all). The break then skips resumePreview.
 				if ((cameraUi.cameraManager.getCameraParameters() != null)
