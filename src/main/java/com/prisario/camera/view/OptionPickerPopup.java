@@ -1,7 +1,6 @@
 package com.prisario.camera.view;
 
 import android.annotation.SuppressLint;
-import android.content.Context;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.AdapterView;
@@ -31,60 +30,60 @@ public final class OptionPickerPopup extends PopupWindow implements AdapterView.
 	private ArrayList items;
 	private ArrayList values;
 	private FileSavedListener listener;
-	private int selectedIndex;
+	private int orientation;
 	private OrientationTracker orientationListener;
 
 	@SuppressLint("InflateParams")
-	public OptionPickerPopup(String paramString, CameraPreviewFragment host, ArrayList paramArrayList1,
-			ArrayList paramArrayList2, FileSavedListener paramOptionSelectedListener) {
+	public OptionPickerPopup(String type, CameraPreviewFragment host, ArrayList items,
+			ArrayList values, FileSavedListener listener) {
 		super(host.activity);
-		this.items = paramArrayList1;
-		this.values = paramArrayList2;
-		this.listener = paramOptionSelectedListener;
+		this.items = items;
+		this.values = values;
+		this.listener = listener;
 		this.host = host;
 		this.inflater = LayoutInflater.from(this.host.activity);
 		this.container = ((FrameLayout) this.inflater.inflate(R.layout.menu_list_view, null));
-		this.listView = ((ListView) this.container.findViewById(R.id.menu_list));
+		this.listView = this.container.findViewById(R.id.menu_list);
 
-		String str = "0";
-		if (paramString.equals("time")) {
-			str = CameraSettings.getInstance().getTimer();
+		String storedValue = "0";
+		if (type.equals("time")) {
+			storedValue = CameraSettings.getInstance().getTimer();
 		}
-		if (paramString.equals("shooting")) {
-			str = CameraSettings.getInstance().getBurstCount();
+		if (type.equals("shooting")) {
+			storedValue = CameraSettings.getInstance().getBurstCount();
 		}
-		if (paramString.equals("photo")) {
+		if (type.equals("photo")) {
 			// Always reads the back-camera picture size.
-			str = CameraSettings.getInstance().getBackPictureSize();
+			storedValue = CameraSettings.getInstance().getBackPictureSize();
 		}
-		if (paramString.equals("video")) {
+		if (type.equals("video")) {
 			// Quality is stored as a number and turned into text to match the strings in values.
-			str = "" + CameraSettings.getInstance().getVideoQuality();
+			storedValue = "" + CameraSettings.getInstance().getVideoQuality();
 		}
-		if (paramString.equals("video time")) {
-			str = CameraSettings.getInstance().getTimerSetting();
+		if (type.equals("video time")) {
+			storedValue = CameraSettings.getInstance().getTimerSetting();
 		}
 
-		int i = paramArrayList2.indexOf(str);
+		int selectedIndex = values.indexOf(storedValue);
 		// an unknown stored value falls back to the first entry
-		if (i == -1) {
-			i = 0;
+		if (selectedIndex == -1) {
+			selectedIndex = 0;
 			// Stored through the listener, as a pick would be. An empty values list makes get(0)
 			// throw.
-			this.listener.onResult((String) paramArrayList2.get(i));
+			this.listener.onResult((String) values.get(selectedIndex));
 		}
-		this.listView.setAdapter(new OptionPickerAdapter(this, paramArrayList1, i));
+		this.listView.setAdapter(new OptionPickerAdapter(this, items, selectedIndex));
 		this.listView.setOnItemClickListener(this);
 
 		setContentView(this.container);
 		// The height fits at most six 48dp rows plus 16dp of padding. Example: 10 items at density
 		// 3 give 6*144+48 = 912 px.
-		int j = paramArrayList1.size();
-		if (j > 6)
-			j = 6;
+		int rowCount = items.size();
+		if (rowCount > 6)
+			rowCount = 6;
 		// The width is 80% of the screen width.
-		setWidth((int) (DisplayUtil.getScreenWidth((Context) host.activity) * 0.8F));
-		setHeight(j * DensityUtil.dpToPx(this.host.activity, 48.0F) + DensityUtil.dpToPx(this.host.activity, 16.0F));
+		setWidth((int) (DisplayUtil.getScreenWidth(host.activity) * 0.8F));
+		setHeight(rowCount * DensityUtil.dpToPx(this.host.activity, 48.0F) + DensityUtil.dpToPx(this.host.activity, 16.0F));
 		setBackgroundDrawable(host.activity.getResources().getDrawable(R.drawable.menu_bg));
 		setOutsideTouchable(true);
 		setFocusable(true);
@@ -93,8 +92,8 @@ public final class OptionPickerPopup extends PopupWindow implements AdapterView.
 	}
 
 	@Override
-	public final void onRotationChanged(int paramInt, boolean paramBoolean) {
-		this.selectedIndex = paramInt;
+	public final void onRotationChanged(int orientation, boolean animate) {
+		this.orientation = orientation;
 	}
 
 	@Override
@@ -105,16 +104,16 @@ public final class OptionPickerPopup extends PopupWindow implements AdapterView.
 	}
 
 	@Override
-	public final void onItemClick(AdapterView paramAdapterView, View paramView, int paramInt, long paramLong) {
+	public final void onItemClick(AdapterView parent, View view, int position, long id) {
 		// Closes first, then reports values[position]; values and items must share indexes.
 		dismiss();
-		this.listener.onResult((String) this.values.get(paramInt));
+		this.listener.onResult((String) this.values.get(position));
 	}
 
 	@Override
-	public final void showAtLocation(View paramView, int paramInt1, int paramInt2, int paramInt3) {
+	public final void showAtLocation(View parent, int gravity, int x, int y) {
 		// Orientation events start only after the window is shown.
-		super.showAtLocation(paramView, paramInt1, paramInt2, paramInt3);
+		super.showAtLocation(parent, gravity, x, y);
 		this.orientationListener.enable();
 	}
 }
