@@ -22,14 +22,14 @@ final class OptionPickerAdapter extends BaseAdapter {
 	 * A selectedIndex of 0 highlights the first row, which is where OptionPickerPopup's fallback
 	 * points.
 	 */
-	public OptionPickerAdapter(OptionPickerPopup paramPictureSizeMenu, ArrayList paramArrayList, int paramInt) {
-		this.menu = paramPictureSizeMenu;
-		this.items = paramArrayList;
-		this.selectedIndex = paramInt;
+	public OptionPickerAdapter(OptionPickerPopup menu, ArrayList items, int selectedIndex) {
+		this.menu = menu;
+		this.items = items;
+		this.selectedIndex = selectedIndex;
 	}
 
-	private String itemAt(int paramInt) {
-		return (String) this.items.get(paramInt);
+	private String itemAt(int position) {
+		return (String) this.items.get(position);
 	}
 
 	@Override
@@ -41,29 +41,28 @@ final class OptionPickerAdapter extends BaseAdapter {
 	}
 
 	@Override
-	public final Object getItem(int paramInt) {
-		return itemAt(paramInt);
+	public final Object getItem(int position) {
+		return itemAt(position);
 	}
 
 	@Override
-	public final long getItemId(int paramInt) {
-		return paramInt;
+	public final long getItemId(int position) {
+		return position;
 	}
 
 	@Override
-	public final View getView(int paramInt, View paramView, ViewGroup paramViewGroup) {
-		View localView = paramView;
-		if (localView == null)
-			localView = this.menu.inflater.inflate(R.layout.mylistitem, null);
-		TextView localTextView = (TextView) localView.findViewById(R.id.text);
+	public final View getView(int position, View convertView, ViewGroup parent) {
+		if (convertView == null)
+			convertView = this.menu.inflater.inflate(R.layout.mylistitem, null);
+		TextView textView = convertView.findViewById(R.id.text);
 		// The color is set on every call because rows are recycled and could keep a stale
 		// highlight.
-		if (paramInt == this.selectedIndex) {
-			localTextView.setTextColor(Color.parseColor("#2acef7"));
+		if (position == this.selectedIndex) {
+			textView.setTextColor(Color.parseColor("#2acef7"));
 		} else {
-			localTextView.setTextColor(Color.WHITE);
+			textView.setTextColor(Color.WHITE);
 		}
-		localTextView.setText(itemAt(paramInt));
-		return localView;
+		textView.setText(itemAt(position));
+		return convertView;
 	}
 }
