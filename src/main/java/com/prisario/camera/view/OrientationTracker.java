@@ -9,10 +9,10 @@ public final class OrientationTracker extends OrientationEventListener
   private RotationListener listener;
   public final int threshold;
 
-  public OrientationTracker(Context paramContext, RotationListener paramRotationListener) {
-    super(paramContext);
+  public OrientationTracker(Context context, RotationListener listener) {
+    super(context);
     this.threshold = 5;
-    this.listener = paramRotationListener;
+    this.listener = listener;
   }
 
   /**
@@ -21,19 +21,19 @@ public final class OrientationTracker extends OrientationEventListener
    * An unknown reading (-1, the device lying flat) is ignored too.
    */
   @Override
-  public final void onOrientationChanged(int paramInt) {
+  public final void onOrientationChanged(int orientation) {
     // small movements around the current orientation are ignored
-    if (paramInt == ORIENTATION_UNKNOWN || ((this.lastOrientation != -1) && (Math.min(Math.abs(paramInt - this.lastOrientation), 360 - Math.abs(paramInt - this.lastOrientation)) < 50))) {
+    if (orientation == ORIENTATION_UNKNOWN || ((this.lastOrientation != ORIENTATION_UNKNOWN) && (Math.min(Math.abs(orientation - this.lastOrientation), 360 - Math.abs(orientation - this.lastOrientation)) < 50))) {
     
     }
     else {
       // Rounds to the nearest quarter turn: 44 gives 0, 46 gives 90, and 350 gives 395/90*90 % 360
       // = 0.
-      paramInt = (paramInt + 45) / 90 * 90 % 360;
-      if (this.lastOrientation != paramInt) {
-        this.lastOrientation = paramInt;
+      orientation = (orientation + 45) / 90 * 90 % 360;
+      if (this.lastOrientation != orientation) {
+        this.lastOrientation = orientation;
         // Fires only when the rounded value changes, and always with animate true.
-        this.listener.onRotationChanged(paramInt, true);
+        this.listener.onRotationChanged(orientation, true);
       }
     }
   }
