@@ -14,8 +14,8 @@ public class DimImageView extends ImageView {
         this(context, null);
     }
 
-    public DimImageView(Context arg2, AttributeSet arg3) {
-        super(arg2, arg3);
+    public DimImageView(Context context, AttributeSet attrs) {
+        super(context, attrs);
         this.dimOnDisable = true;
     }
 

@@ -6,8 +6,8 @@ package com.prisario.camera.view;
 final class FocusInvalidator implements Runnable {
   final FocusView view;
 
-  FocusInvalidator(FocusView paramFocusView) {
-    this.view = paramFocusView;
+  FocusInvalidator(FocusView view) {
+    this.view = view;
   }
 
   @Override

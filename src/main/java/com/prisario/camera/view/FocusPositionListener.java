@@ -4,5 +4,5 @@ package com.prisario.camera.view;
  * Callback with two int values when the position changes.
  */
 public interface FocusPositionListener {
-    void onPositionChanged(int arg1, int arg2);
+    void onPositionChanged(int x, int y);
 }

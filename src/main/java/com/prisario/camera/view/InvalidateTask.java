@@ -6,9 +6,9 @@ package com.prisario.camera.view;
 class InvalidateTask implements Runnable {
     final FocusView view;
 
-    InvalidateTask(FocusView arg1) {
+    InvalidateTask(FocusView view) {
         super();
-        this.view = arg1;
+        this.view = view;
     }
 
     @Override public void run() {

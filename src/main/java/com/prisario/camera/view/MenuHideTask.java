@@ -6,8 +6,8 @@ package com.prisario.camera.view;
 final class MenuHideTask implements Runnable {
   final CameraBottomMenu owner;
 
-  MenuHideTask(CameraBottomMenu paramCameraBottomMenu) {
-    this.owner = paramCameraBottomMenu;
+  MenuHideTask(CameraBottomMenu owner) {
+    this.owner = owner;
   }
 
   @Override

@@ -4,5 +4,5 @@ package com.prisario.camera.view;
  * Callback that reports a single boolean change.
  */
 public interface MenuVisibilityListener {
-    void onVisibilityChanged(boolean arg1);
+    void onVisibilityChanged(boolean visible);
 }
