@@ -17,14 +17,14 @@ class FilterItemAdapter extends BaseAdapter {
 	ArrayList items;
 	final WhiteBalanceMenu owner;
 
-	public FilterItemAdapter(WhiteBalanceMenu arg1, ArrayList arg2) {
+	public FilterItemAdapter(WhiteBalanceMenu owner, ArrayList items) {
 		super();
-		this.owner = arg1;
-		this.items = arg2;
+		this.owner = owner;
+		this.items = items;
 	}
 
-	public FilterItem getItemAt(int arg2) {
-		return (FilterItem) this.items.get(arg2);
+	public FilterItem getItemAt(int position) {
+		return (FilterItem) this.items.get(position);
 	}
 
 	public int getCount() {
