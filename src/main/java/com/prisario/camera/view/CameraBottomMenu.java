@@ -67,18 +67,18 @@ public final class CameraBottomMenu extends FrameLayout implements View.OnClickL
 		layoutParams.bottomMargin = ((int) bottomMargin);
 		bottomLayout.setLayoutParams(layoutParams);
 
-		this.panoramaButton = ((TextView) findViewById(R.id.btn_panorama));
+		this.panoramaButton = findViewById(R.id.btn_panorama);
 		applyIcon(R.drawable.vector_panorama, this.panoramaButton);
-		this.shutterButton = ((TextView) findViewById(R.id.btn_shutter));
-		this.hdrButton = ((TextView) findViewById(R.id.btn_hdr));
-		this.sceneButton = ((TextView) findViewById(R.id.btn_scene));
+		this.shutterButton = findViewById(R.id.btn_shutter);
+		this.hdrButton = findViewById(R.id.btn_hdr);
+		this.sceneButton = findViewById(R.id.btn_scene);
 		applyIcon(R.drawable.vector_scene, this.sceneButton);
-		this.exposureButton = ((TextView) findViewById(R.id.btn_exposure));
-		this.burstButton = ((TextView) findViewById(R.id.btn_burst));
+		this.exposureButton = findViewById(R.id.btn_exposure);
+		this.burstButton = findViewById(R.id.btn_burst);
 		applyIcon(R.drawable.vector_burst, this.burstButton);
-		filterButton = ((TextView) findViewById(R.id.btn_filter));
+		filterButton = findViewById(R.id.btn_filter);
 		applyIcon(R.drawable.vector_filters, this.filterButton);
-		this.gpsButton = ((TextView) findViewById(R.id.btn_gps));
+		this.gpsButton = findViewById(R.id.btn_gps);
 		// Shutter, HDR, exposure and GPS get their icon and click listener only from refresh(), so
 		// this call is required.
 		refresh();
