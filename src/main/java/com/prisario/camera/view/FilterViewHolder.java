@@ -19,8 +19,8 @@ final class FilterViewHolder extends RecyclerView.ViewHolder {
 		super(itemview);
 		this.owner = owner;
 
-		icon = (RotateImageView) itemview.findViewById(R.id.menu_item_image);
-		label = (TextView) itemview.findViewById(R.id.menu_item_text);
+		icon = itemview.findViewById(R.id.menu_item_image);
+		label = itemview.findViewById(R.id.menu_item_text);
 
 		// The listener looks up the mode through this holder when the row is clicked, not when it
 		// is bound, so a recycled holder applies the mode of the row it now shows.
