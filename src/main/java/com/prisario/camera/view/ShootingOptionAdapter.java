@@ -23,14 +23,14 @@ final class ShootingOptionAdapter extends BaseAdapter {
 	/**
 	 * A selectedIndex of -1 highlights no row.
 	 */
-	public ShootingOptionAdapter(ShootingOptionPopup paramPictureSizeMenu, ArrayList paramArrayList, int paramInt) {
-		this.menu = paramPictureSizeMenu;
-		this.items = paramArrayList;
-		this.selectedIndex = paramInt;
+	public ShootingOptionAdapter(ShootingOptionPopup menu, ArrayList items, int selectedIndex) {
+		this.menu = menu;
+		this.items = items;
+		this.selectedIndex = selectedIndex;
 	}
 
-	private String itemAt(int paramInt) {
-		return (String) this.items.get(paramInt);
+	private String itemAt(int position) {
+		return (String) this.items.get(position);
 	}
 
 	@Override
@@ -42,31 +42,30 @@ final class ShootingOptionAdapter extends BaseAdapter {
 	}
 
 	@Override
-	public final Object getItem(int paramInt) {
-		return itemAt(paramInt);
+	public final Object getItem(int position) {
+		return itemAt(position);
 	}
 
 	@Override
-	public final long getItemId(int paramInt) {
+	public final long getItemId(int position) {
 		// The row id is simply its position.
-		return paramInt;
+		return position;
 	}
 
 	@Override
 	@SuppressLint("InflateParams")
-	public final View getView(int paramInt, View paramView, ViewGroup paramViewGroup) {
-		View localView = paramView;
+	public final View getView(int position, View view, ViewGroup parent) {
 		// Recycled rows are reused, so the color is set on every call; otherwise a row that was
 		// once highlighted would keep the accent.
-		if (localView == null)
-			localView = this.menu.inflater.inflate(R.layout.mylistitem, null);
-		TextView localTextView = (TextView) localView.findViewById(R.id.text);
-		if (paramInt == this.selectedIndex) {
-			localTextView.setTextColor(Color.parseColor("#2acef7"));
+		if (view == null)
+			view = this.menu.inflater.inflate(R.layout.mylistitem, null);
+		TextView label = view.findViewById(R.id.text);
+		if (position == this.selectedIndex) {
+			label.setTextColor(Color.parseColor("#2acef7"));
 		} else {
-			localTextView.setTextColor(Color.WHITE);
+			label.setTextColor(Color.WHITE);
 		}
-		localTextView.setText(itemAt(paramInt));
-		return localView;
+		label.setText(itemAt(position));
+		return view;
 	}
 }

@@ -32,50 +32,50 @@ public final class ShootingOptionPopup extends PopupWindow implements AdapterVie
 	private ArrayList items;
 	private ArrayList values;
 	private FileSavedListener listener;
-	private int selectedIndex;
+	private int rotation;
 	private OrientationTracker orientationListener;
 
 	@SuppressLint("InflateParams")
-	public ShootingOptionPopup(String paramString, PhotoCameraUi host, ArrayList paramArrayList1, ArrayList paramArrayList2,
-			FileSavedListener paramOptionSelectedListener) {
+	public ShootingOptionPopup(String kind, PhotoCameraUi host, ArrayList items, ArrayList values,
+			FileSavedListener listener) {
 		super(host.activity);
-		this.items = paramArrayList1;
-		this.values = paramArrayList2;
-		this.listener = paramOptionSelectedListener;
+		this.items = items;
+		this.values = values;
+		this.listener = listener;
 		this.host = host;
 		this.inflater = LayoutInflater.from(this.host.activity);
 		this.container = ((FrameLayout) this.inflater.inflate(R.layout.menu_list_view, null));
-		this.listView = ((ListView) this.container.findViewById(R.id.menu_list));
+		this.listView = this.container.findViewById(R.id.menu_list);
 
 		// "0" is the lookup key for any kind other than time, shooting or photo.
-		String str = "0";
-		if (paramString.equals("time")) {
-			str = CameraSettings.getInstance().getTimer();
+		String current = "0";
+		if (kind.equals("time")) {
+			current = CameraSettings.getInstance().getTimer();
 		}
-		if (paramString.equals("shooting")) {
-			str = CameraSettings.getInstance().getBurstCount();
+		if (kind.equals("shooting")) {
+			current = CameraSettings.getInstance().getBurstCount();
 		}
-		if (paramString.equals("photo")) {
+		if (kind.equals("photo")) {
 			// Camera id 0 reads the back picture size; any other id reads the front one.
-			str = (CameraSettings.getInstance().getCameraId() == 0) ? CameraSettings.getInstance().getBackPictureSize()
+			current = (CameraSettings.getInstance().getCameraId() == 0) ? CameraSettings.getInstance().getBackPictureSize()
 					: CameraSettings.getInstance().getFrontPictureSize();
 		}
 
 		// A stored value that is not in the list gives -1, and then no row is highlighted.
-		int i = paramArrayList2.indexOf(str);
-		this.listView.setAdapter(new ShootingOptionAdapter(this, paramArrayList1, i));
+		int selected = values.indexOf(current);
+		this.listView.setAdapter(new ShootingOptionAdapter(this, items, selected));
 		this.listView.setOnItemClickListener(this);
 
 		setContentView(this.container);
 		this.screenWidth = ScreenUtil.getScreenWidth(this.host.activity);
 		// The height fits at most six 48dp rows plus 16dp of padding; longer lists scroll.
 		// Example: 8 items at density 2 give 6*96+32 = 608 px.
-		int j = paramArrayList1.size();
-		if (j > 6)
-			j = 6;
+		int rows = items.size();
+		if (rows > 6)
+			rows = 6;
 		// The width is 80% of the screen, e.g. 1080 px gives 864 px.
 		setWidth((int) (this.screenWidth * 0.8F));
-		setHeight(j * DensityUtil.dpToPx(this.host.activity, 48.0F) + DensityUtil.dpToPx(this.host.activity, 16.0F));
+		setHeight(rows * DensityUtil.dpToPx(this.host.activity, 48.0F) + DensityUtil.dpToPx(this.host.activity, 16.0F));
 		setBackgroundDrawable(host.activity.getResources().getDrawable(R.drawable.menu_bg));
 		setOutsideTouchable(true);
 		setFocusable(true);
@@ -84,9 +84,9 @@ public final class ShootingOptionPopup extends PopupWindow implements AdapterVie
 	}
 
 	@Override
-	public final void onRotationChanged(int paramInt, boolean paramBoolean) {
+	public final void onRotationChanged(int degrees, boolean animate) {
 		// Receives the rounded orientation in degrees: 0, 90, 180 or 270.
-		this.selectedIndex = paramInt;
+		this.rotation = degrees;
 	}
 
 	@Override
@@ -98,17 +98,17 @@ public final class ShootingOptionPopup extends PopupWindow implements AdapterVie
 	}
 
 	@Override
-	public final void onItemClick(AdapterView paramAdapterView, View paramView, int paramInt, long paramLong) {
+	public final void onItemClick(AdapterView parent, View view, int position, long id) {
 		// Dismisses before notifying, so the listener runs with the popup closed. The position
 		// indexes values, so values must line up with items.
 		dismiss();
-		this.listener.onResult((String) this.values.get(paramInt));
+		this.listener.onResult((String) this.values.get(position));
 	}
 
 	@Override
-	public final void showAtLocation(View paramView, int paramInt1, int paramInt2, int paramInt3) {
+	public final void showAtLocation(View parent, int gravity, int x, int y) {
 		// Orientation events start only once the window is showing.
-		super.showAtLocation(paramView, paramInt1, paramInt2, paramInt3);
+		super.showAtLocation(parent, gravity, x, y);
 		this.orientationListener.enable();
 	}
 }
