@@ -19,9 +19,9 @@ final class SceneAdapter extends RecyclerView.Adapter
 	 ArrayList scenes;
 	  final ScenePopupWindow owner;
 	
-	SceneAdapter(ScenePopupWindow paramModePopupWindow)
+	SceneAdapter(ScenePopupWindow owner)
 	{
-		this.owner = paramModePopupWindow;
+		this.owner = owner;
 	}
 	@Override
 	public final int getItemCount()
@@ -33,33 +33,33 @@ final class SceneAdapter extends RecyclerView.Adapter
 		return this.scenes.size();
 	}
 	@Override
-	public final long getItemId(int paramInt)
+	public final long getItemId(int position)
 	{
-		return paramInt;
+		return position;
 	}
 	@Override
-	public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup paramViewGroup, int paramInt)
+	public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType)
 	{
-		return new SceneViewHolder(this.owner,this.owner.inflater.inflate(R.layout.menu_item_view, paramViewGroup, false));
+		return new SceneViewHolder(this.owner,this.owner.inflater.inflate(R.layout.menu_item_view, parent, false));
 	}
 	@Override
-	public final void onBindViewHolder(RecyclerView.ViewHolder paramviewholder, int paramInt)
+	public final void onBindViewHolder(RecyclerView.ViewHolder holder, int position)
 	{
-		((SceneViewHolder)paramviewholder).bind((SceneOption)this.scenes.get(paramInt));
+		((SceneViewHolder)holder).bind((SceneOption)this.scenes.get(position));
 	}
 	
 	public final void reload(){
 	  List sceneNames = this.owner.sceneNames;
 	  ArrayList scenes = new ArrayList<>();
 	  
-		Iterator localIterator = sceneNames.iterator();
-		while (localIterator.hasNext()){
-			SceneOption option = new SceneOption(owner, (String)localIterator.next());
+		Iterator iterator = sceneNames.iterator();
+		while (iterator.hasNext()){
+			SceneOption option = new SceneOption(owner, (String)iterator.next());
 			scenes.add(option);
 			// Only the item whose name equals the stored scene mode ("auto" when none is stored) is
 			// selected; all others are cleared.
-			String str2 = CameraSettings.getInstance().getSceneMode("auto");
-			if (option.sceneName.equals(str2))
+			String stored = CameraSettings.getInstance().getSceneMode("auto");
+			if (option.sceneName.equals(stored))
 				option.selected = true;
 			else
 				option.selected = false;

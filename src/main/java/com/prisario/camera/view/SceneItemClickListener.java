@@ -7,10 +7,10 @@ import com.prisario.camera.settings.CameraSettings;
 final class SceneItemClickListener implements View.OnClickListener{
 	 final SceneViewHolder holder;
 	  final ScenePopupWindow owner;
-	  SceneItemClickListener(SceneViewHolder paramSceneViewHolder, ScenePopupWindow paramSceneViewHolder2)
+	  SceneItemClickListener(SceneViewHolder holder, ScenePopupWindow owner)
 	  {
-	    this.holder = paramSceneViewHolder;
-	    this.owner = paramSceneViewHolder2;
+	    this.holder = holder;
+	    this.owner = owner;
 	  }
 	  @Override
 	  public final void onClick(View v){

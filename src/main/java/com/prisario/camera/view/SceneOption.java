@@ -5,9 +5,9 @@ final class SceneOption
 	/**
 	 * selected is overwritten by SceneAdapter.reload right after construction.
 	 */
-	public SceneOption(ScenePopupWindow paramModeScenePopupWindow, String sceneName)
+	public SceneOption(ScenePopupWindow owner, String sceneName)
 	{
-		this.owner = paramModeScenePopupWindow;
+		this.owner = owner;
 		this.selected = true;
 		this.sceneName = sceneName;
 		this.count = 1;

@@ -34,18 +34,18 @@ public final class ScenePopupWindow extends PopupWindow implements RotationListe
 		this.contentLayout = ((FrameLayout) this.inflater.inflate(R.layout.scene_view, null));
 		setContentView(this.contentLayout);
 		
-		this.recyclerView = ((RecyclerView) this.contentLayout.findViewById(R.id.recycler_view));
+		this.recyclerView = this.contentLayout.findViewById(R.id.recycler_view);
 		this.adapter = new SceneAdapter(this);
-		// Orientation 0 is horizontal; false keeps the normal item order.
-		this.recyclerView.setLayoutManager(new LinearLayoutManager(host.activity, 0, false));
+		// false keeps the normal item order.
+		this.recyclerView.setLayoutManager(new LinearLayoutManager(host.activity, LinearLayoutManager.HORIZONTAL, false));
 		this.recyclerView.setAdapter(this.adapter);
 		this.adapter.reload();
 		setWidth(ScreenUtil.getScreenWidth(host.activity));
 		setHeight(DensityUtil.dpToPx(host.activity, 88.0F));
-		GradientDrawable localGradientDrawable = new GradientDrawable();
-		localGradientDrawable.setColor(ContextCompat.getColor(host.activity, R.color.black_bg));
+		GradientDrawable background = new GradientDrawable();
+		background.setColor(ContextCompat.getColor(host.activity, R.color.black_bg));
 		// The background drawable lets touches outside dismiss the popup.
-		setBackgroundDrawable(localGradientDrawable);
+		setBackgroundDrawable(background);
 		setOutsideTouchable(true);
 		setFocusable(true);
 		this.orientationListener = new OrientationTracker(host.activity, this);
@@ -70,8 +70,8 @@ public final class ScenePopupWindow extends PopupWindow implements RotationListe
 	}
 	
 	@Override
-	public final void onRotationChanged(int index, boolean immediately){
-		this.selectedIndex = index;
+	public final void onRotationChanged(int degrees, boolean animate){
+		this.selectedIndex = degrees;
 		this.adapter.notifyDataSetChanged();
 	}
 	

@@ -16,13 +16,13 @@ final class SceneViewHolder extends RecyclerView.ViewHolder
 	  private TextView label;
 
 	  final ScenePopupWindow owner;
-	public SceneViewHolder(ScenePopupWindow paramModePopupWindow, View paramView)
+	public SceneViewHolder(ScenePopupWindow owner, View view)
 	{
-		super(paramView);
-	    this.owner = paramModePopupWindow;
-	    this.icon = (RotateImageView)paramView.findViewById(R.id.menu_item_image);
-	    this.label = ((TextView)paramView.findViewById(R.id.menu_item_text));
-	    paramView.setOnClickListener(new SceneItemClickListener(this,paramModePopupWindow));
+		super(view);
+	    this.owner = owner;
+	    this.icon = view.findViewById(R.id.menu_item_image);
+	    this.label = view.findViewById(R.id.menu_item_text);
+	    view.setOnClickListener(new SceneItemClickListener(this,owner));
 	}
 	
 	/**
