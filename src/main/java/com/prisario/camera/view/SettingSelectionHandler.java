@@ -10,13 +10,13 @@ final class SettingSelectionHandler implements FileSavedListener
 {
   final CameraBottomMenu owner;
 
-  SettingSelectionHandler(CameraBottomMenu paramCameraBottomMenu)
+  SettingSelectionHandler(CameraBottomMenu owner)
   {
-    this.owner = paramCameraBottomMenu;
+    this.owner = owner;
   }
 
   @Override
-  public final void onResult(String paramString) {
-    CameraSettings.getInstance().setBurstCount(paramString);
+  public final void onResult(String value) {
+    CameraSettings.getInstance().setBurstCount(value);
   }
 }

@@ -13,19 +13,19 @@ final class WhiteBalanceClickListener implements View.OnClickListener {
   final FilterViewHolder holder;
   final WhiteBalancePopup owner;
 
-  WhiteBalanceClickListener(FilterViewHolder paramFilterViewHolder, WhiteBalancePopup paramWhiteBalancePopup) {
-    this.holder = paramFilterViewHolder;
-    this.owner = paramWhiteBalancePopup;
+  WhiteBalanceClickListener(FilterViewHolder holder, WhiteBalancePopup owner) {
+    this.holder = holder;
+    this.owner = owner;
   }
 
   @Override
-  public final void onClick(View paramView) {
-    Camera.Parameters localParameters = this.holder.owner.camera.getParameters();
+  public final void onClick(View view) {
+    Camera.Parameters parameters = this.holder.owner.camera.getParameters();
     // Writes the same list entry to the camera and to settings so the two stay in step. The
     // parameters are read, changed and written back as a whole.
-    localParameters.setWhiteBalance((String)this.holder.owner.whiteBalanceModes.get(holder.getLayoutPosition()));
-    this.holder.owner.camera.setParameters(localParameters);
-    CameraSettings.getInstance().setWhiteBalance((String)this.holder.owner.whiteBalanceModes.get(holder.getLayoutPosition()));
+    parameters.setWhiteBalance(this.holder.owner.whiteBalanceModes.get(holder.getLayoutPosition()));
+    this.holder.owner.camera.setParameters(parameters);
+    CameraSettings.getInstance().setWhiteBalance(this.holder.owner.whiteBalanceModes.get(holder.getLayoutPosition()));
     this.holder.owner.adapter.reloadModes();
   }
 }

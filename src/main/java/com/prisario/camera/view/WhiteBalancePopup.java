@@ -12,6 +12,8 @@ import android.widget.FrameLayout;
 import android.widget.PopupWindow;
 
 import com.prisario.camera.ui.PhotoCameraUi;
+import com.lb.library.DensityUtil;
+import com.lb.library.ScreenUtil;
 
 import java.util.List;
 
@@ -42,7 +44,7 @@ public final class WhiteBalancePopup extends PopupWindow implements RotationList
 		contentLayout = (FrameLayout) inflater.inflate(R.layout.scene_view, null);
 		setContentView(contentLayout);
 
-		recyclerView = (RecyclerView) contentLayout.findViewById(R.id.recycler_view);
+		recyclerView = contentLayout.findViewById(R.id.recycler_view);
 		this.adapter = new WhiteBalanceAdapter(this);
 		// Modes are laid out in a single horizontal row.
 		recyclerView.setLayoutManager(new LinearLayoutManager(owner.activity, LinearLayoutManager.HORIZONTAL, false));
@@ -53,8 +55,8 @@ public final class WhiteBalancePopup extends PopupWindow implements RotationList
 		adapter.reloadModes();
 
 		supportedModes = camera.getParameters().getSupportedWhiteBalance();
-		setWidth(com.lb.library.ScreenUtil.getScreenWidth(owner.activity));
-		setHeight(com.lb.library.DensityUtil.dpToPx(owner.activity, 88.0F));
+		setWidth(ScreenUtil.getScreenWidth(owner.activity));
+		setHeight(DensityUtil.dpToPx(owner.activity, 88.0F));
 		GradientDrawable drawable = new GradientDrawable();
 		drawable.setColor(ContextCompat.getColor(owner.activity, R.color.black_bg));
 		setBackgroundDrawable(drawable);
