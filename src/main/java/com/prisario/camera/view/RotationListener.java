@@ -1,8 +1,8 @@
 package com.prisario.camera.view;
 
-public abstract interface RotationListener {
+public interface RotationListener {
 	/**
 	 * OrientationTracker always sends a multiple of 90 from 0 to 270, with animate true.
 	 */
-	public abstract void onRotationChanged(int degrees, boolean animate);
+	void onRotationChanged(int degrees, boolean animate);
 }

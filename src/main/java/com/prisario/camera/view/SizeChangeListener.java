@@ -1,9 +1,9 @@
 package com.prisario.camera.view;
 
 /**
- * Callback for a size change; it receives the two new dimensions.
+ * Callback for a tap; it receives the tapped point's x and y.
  */
-public abstract interface SizeChangeListener {
+public interface SizeChangeListener {
 
-	public abstract void onSizeChanged(int paramInt1, int paramInt2);
+	void onSizeChanged(int x, int y);
 }

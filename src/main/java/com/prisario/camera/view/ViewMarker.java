@@ -3,5 +3,5 @@ package com.prisario.camera.view;
 /**
  * Empty marker interface; implementing it adds no behavior.
  */
-public abstract interface ViewMarker {
+public interface ViewMarker {
 }
