@@ -89,9 +89,9 @@ public class RotateImageView extends TwoStateImageView implements RotationListen
 
 		int left = getPaddingLeft();
 		int top = getPaddingTop();
-		int rght = getPaddingRight();
+		int right = getPaddingRight();
 		int bottom = getPaddingBottom();
-		int width = getWidth() - left - rght;
+		int width = getWidth() - left - right;
 		int height = getHeight() - top - bottom;
 
 		int saveCount = canvas.getSaveCount();

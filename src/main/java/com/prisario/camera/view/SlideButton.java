@@ -159,7 +159,7 @@ public class SlideButton extends View implements RotationListener {
 		canvas.drawPath(outlinePath, paint);
 
 		paint.setStyle(Paint.Style.STROKE);
-		paint.setColor(0xffffffff);
+		paint.setColor(Color.WHITE);
 		canvas.drawPath(outlinePath, paint);
 
 		int width = getWidth();
