@@ -11,20 +11,20 @@ import com.prisario.camera.ui.CameraUi;
 final class PanoramaStarter implements Runnable {
   final CameraBottomMenu owner;
 
-  PanoramaStarter(CameraBottomMenu paramCameraBottomMenu) {
-    this.owner = paramCameraBottomMenu;
+  PanoramaStarter(CameraBottomMenu owner) {
+    this.owner = owner;
   }
 
   @Override
   public final void run() {
-    CameraUi localCameraUi = this.owner.cameraUi;
-    localCameraUi.cameraManager.stopPreview();
-    localCameraUi.cameraManager.closeCamera();
-    localCameraUi.cameraManager.releaseResources();
+    CameraUi cameraUi = this.owner.cameraUi;
+    cameraUi.cameraManager.stopPreview();
+    cameraUi.cameraManager.closeCamera();
+    cameraUi.cameraManager.releaseResources();
     // Both static flags are set before setModeManager runs.
     CameraUi.active = false;
     CameraActivity.panoramaMode = true;
-    CameraModeManager localCameraModeManager = new CameraModeManager();
-    this.owner.activity.setModeManager(localCameraModeManager);
+    CameraModeManager modeManager = new CameraModeManager();
+    this.owner.activity.setModeManager(modeManager);
   }
 }

@@ -11,9 +11,9 @@ class PhotoSizeListener implements TextCallback {
 }
 
 	@Override
-	public void onText(String str) {
+	public void onText(String size) {
 		// Saves the "W x H" string picked from the size popup.
-		CameraPreferences.setPictureSize(str);
+		CameraPreferences.setPictureSize(size);
 
 	}
 	

@@ -9,11 +9,11 @@ class SceneItem {
     int type;
     final MenuPopupWindow owner;
 
-    public SceneItem(MenuPopupWindow arg1, String arg2, int arg3) {
+    public SceneItem(MenuPopupWindow owner, String name, int type) {
         super();
-        this.owner = arg1;
+        this.owner = owner;
         this.selected = true;
-        this.name = arg2;
-        this.type = arg3;
+        this.name = name;
+        this.type = type;
     }
 }

@@ -17,14 +17,14 @@ class SceneItemAdapter extends BaseAdapter {
 	ArrayList items;
 	final MenuPopupWindow owner;
 
-	public SceneItemAdapter(MenuPopupWindow arg1, ArrayList arg2) {
+	public SceneItemAdapter(MenuPopupWindow owner, ArrayList items) {
 		super();
-		this.owner = arg1;
-		this.items = arg2;
+		this.owner = owner;
+		this.items = items;
 	}
 
-	public SceneItem getItemAt(int arg2) {
-		return (SceneItem) this.items.get(arg2);
+	public SceneItem getItemAt(int position) {
+		return (SceneItem) this.items.get(position);
 	}
 
 	public int getCount() {

@@ -27,8 +27,8 @@ import photo.camera.hdcamera.R;
 		this.selectedIndex = check;
 	}
 
-	public String getItemAt(int arg2) {
-		return (String) this.items.get(arg2);
+	public String getItemAt(int position) {
+		return (String) this.items.get(position);
 	}
 
 	public int getCount() {

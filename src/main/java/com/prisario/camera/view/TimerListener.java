@@ -9,9 +9,9 @@ class TimerListener implements TextCallback {
 		this.window=window;
 	}
 	@Override
-	public void onText(String str) {
+	public void onText(String timer) {
 		// Saves the chosen photo timer value from the popup.
-		CameraPreferences.setTimer(str);
+		CameraPreferences.setTimer(timer);
 	}
 	
 }

@@ -9,11 +9,11 @@ class VideoQualityListener implements TextCallback {
 	this.host=host;
 	}
 	@Override
-	public void onText(String str) {
-		CameraPreferences.setVideoQuality(str);
-		// str must be an integer string, otherwise parseInt throws NumberFormatException. Both
+	public void onText(String quality) {
+		CameraPreferences.setVideoQuality(quality);
+		// quality must be an integer string, otherwise parseInt throws NumberFormatException. Both
 		// preferences are written before the host is notified.
-		CameraPreferences.setVideoQualityId(Integer.parseInt(str));
+		CameraPreferences.setVideoQualityId(Integer.parseInt(quality));
 		host.host.onVideoQualityChanged();
 	}
 

@@ -14,8 +14,8 @@ class VideoTimerListener implements TextCallback {
 	}
 
 	@Override
-	public void onText(String str) {
-		CameraPreferences.setVideoTimer(str);
+	public void onText(String timer) {
+		CameraPreferences.setVideoTimer(timer);
 	}
 
 }

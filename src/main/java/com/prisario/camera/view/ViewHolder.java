@@ -10,8 +10,8 @@ class ViewHolder {
     RotateImageView imageView;
     final WhiteBalanceMenu owner;
 
-    ViewHolder(WhiteBalanceMenu arg1) {
+    ViewHolder(WhiteBalanceMenu owner) {
         super();
-        this.owner = arg1;
+        this.owner = owner;
     }
 }
