@@ -55,7 +55,7 @@ import photo.camera.hdcamera.R;
 		if (position == selectedIndex) {
 			textView.setTextColor(Color.parseColor("#2acef7"));
 		} else
-			textView.setTextColor(Color.parseColor("#ffffff"));
+			textView.setTextColor(Color.WHITE);
 		textView.setText(this.getItemAt(position));
 		return convertView;
 	}
