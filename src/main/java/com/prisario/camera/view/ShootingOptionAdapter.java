@@ -54,18 +54,18 @@ final class ShootingOptionAdapter extends BaseAdapter {
 
 	@Override
 	@SuppressLint("InflateParams")
-	public final View getView(int position, View view, ViewGroup parent) {
+	public final View getView(int position, View convertView, ViewGroup parent) {
 		// Recycled rows are reused, so the color is set on every call; otherwise a row that was
 		// once highlighted would keep the accent.
-		if (view == null)
-			view = this.menu.inflater.inflate(R.layout.mylistitem, null);
-		TextView label = view.findViewById(R.id.text);
+		if (convertView == null)
+			convertView = this.menu.inflater.inflate(R.layout.mylistitem, null);
+		TextView textView = convertView.findViewById(R.id.text);
 		if (position == this.selectedIndex) {
-			label.setTextColor(Color.parseColor("#2acef7"));
+			textView.setTextColor(Color.parseColor("#2acef7"));
 		} else {
-			label.setTextColor(Color.WHITE);
+			textView.setTextColor(Color.WHITE);
 		}
-		label.setText(itemAt(position));
-		return view;
+		textView.setText(itemAt(position));
+		return convertView;
 	}
 }

@@ -36,7 +36,7 @@ public final class ShootingOptionPopup extends PopupWindow implements AdapterVie
 	private OrientationTracker orientationListener;
 
 	@SuppressLint("InflateParams")
-	public ShootingOptionPopup(String kind, PhotoCameraUi host, ArrayList items, ArrayList values,
+	public ShootingOptionPopup(String type, PhotoCameraUi host, ArrayList items, ArrayList values,
 			FileSavedListener listener) {
 		super(host.activity);
 		this.items = items;
@@ -47,35 +47,35 @@ public final class ShootingOptionPopup extends PopupWindow implements AdapterVie
 		this.container = ((FrameLayout) this.inflater.inflate(R.layout.menu_list_view, null));
 		this.listView = this.container.findViewById(R.id.menu_list);
 
-		// "0" is the lookup key for any kind other than time, shooting or photo.
-		String current = "0";
-		if (kind.equals("time")) {
-			current = CameraSettings.getInstance().getTimer();
+		// "0" is the lookup key for any type other than time, shooting or photo.
+		String storedValue = "0";
+		if (type.equals("time")) {
+			storedValue = CameraSettings.getInstance().getTimer();
 		}
-		if (kind.equals("shooting")) {
-			current = CameraSettings.getInstance().getBurstCount();
+		if (type.equals("shooting")) {
+			storedValue = CameraSettings.getInstance().getBurstCount();
 		}
-		if (kind.equals("photo")) {
+		if (type.equals("photo")) {
 			// Camera id 0 reads the back picture size; any other id reads the front one.
-			current = (CameraSettings.getInstance().getCameraId() == 0) ? CameraSettings.getInstance().getBackPictureSize()
+			storedValue = (CameraSettings.getInstance().getCameraId() == 0) ? CameraSettings.getInstance().getBackPictureSize()
 					: CameraSettings.getInstance().getFrontPictureSize();
 		}
 
 		// A stored value that is not in the list gives -1, and then no row is highlighted.
-		int selected = values.indexOf(current);
-		this.listView.setAdapter(new ShootingOptionAdapter(this, items, selected));
+		int selectedIndex = values.indexOf(storedValue);
+		this.listView.setAdapter(new ShootingOptionAdapter(this, items, selectedIndex));
 		this.listView.setOnItemClickListener(this);
 
 		setContentView(this.container);
 		this.screenWidth = ScreenUtil.getScreenWidth(this.host.activity);
 		// The height fits at most six 48dp rows plus 16dp of padding; longer lists scroll.
 		// Example: 8 items at density 2 give 6*96+32 = 608 px.
-		int rows = items.size();
-		if (rows > 6)
-			rows = 6;
+		int rowCount = items.size();
+		if (rowCount > 6)
+			rowCount = 6;
 		// The width is 80% of the screen, e.g. 1080 px gives 864 px.
 		setWidth((int) (this.screenWidth * 0.8F));
-		setHeight(rows * DensityUtil.dpToPx(this.host.activity, 48.0F) + DensityUtil.dpToPx(this.host.activity, 16.0F));
+		setHeight(rowCount * DensityUtil.dpToPx(this.host.activity, 48.0F) + DensityUtil.dpToPx(this.host.activity, 16.0F));
 		setBackgroundDrawable(host.activity.getResources().getDrawable(R.drawable.menu_bg));
 		setOutsideTouchable(true);
 		setFocusable(true);
