@@ -149,9 +149,9 @@ final class FilterViewHolder extends RecyclerView.ViewHolder {
 			label.setText(R.string.filter_manual);
 		}
 
-		// The owner's selectedPosition is passed as the rotation, so every bound row follows the
+		// The owner's rotation is passed on, so every bound row follows the
 		// popup's current rotation.
-		icon.onRotationChanged(owner.selectedPosition, true);
+		icon.onRotationChanged(owner.rotation, true);
 		// Highlighting comes from the item's flag, not from the click.
 		this.itemView.setSelected(item.selected);
 	}

@@ -30,7 +30,7 @@ public final class OptionPickerPopup extends PopupWindow implements AdapterView.
 	private ArrayList items;
 	private ArrayList values;
 	private FileSavedListener listener;
-	private int orientation;
+	private int rotation;
 	private OrientationTracker orientationListener;
 
 	@SuppressLint("InflateParams")
@@ -92,8 +92,8 @@ public final class OptionPickerPopup extends PopupWindow implements AdapterView.
 	}
 
 	@Override
-	public final void onRotationChanged(int orientation, boolean animate) {
-		this.orientation = orientation;
+	public final void onRotationChanged(int degrees, boolean animate) {
+		this.rotation = degrees;
 	}
 
 	@Override

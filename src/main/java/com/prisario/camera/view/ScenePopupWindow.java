@@ -61,7 +61,7 @@ public final class ScenePopupWindow extends PopupWindow implements RotationListe
 	private OrientationTracker orientationListener;
 	List sceneNames;
 	PhotoCameraUi host;
-	int selectedIndex;
+	int rotation;
 	
 	@Override
 	public final void dismiss(){
@@ -71,7 +71,7 @@ public final class ScenePopupWindow extends PopupWindow implements RotationListe
 	
 	@Override
 	public final void onRotationChanged(int degrees, boolean animate){
-		this.selectedIndex = degrees;
+		this.rotation = degrees;
 		this.adapter.notifyDataSetChanged();
 	}
 	

@@ -79,9 +79,9 @@ final class SceneViewHolder extends RecyclerView.ViewHolder
 			this.icon.setImageResource(R.drawable.vector_scene_hdr);
 			this.label.setText(R.string.hdr);
 		}
-		// Each bind reapplies the popup's current rotation, flagged immediate, so recycled views
+		// Each bind reapplies the popup's current rotation, animated, so recycled views
 		// match the others.
-		this.icon.onRotationChanged(this.owner.selectedIndex, true);
+		this.icon.onRotationChanged(this.owner.rotation, true);
 		// Marks the view selected for the scene matched in reload.
 		this.itemView.setSelected(option.selected);
 	}

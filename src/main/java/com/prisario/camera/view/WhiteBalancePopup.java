@@ -32,7 +32,7 @@ public final class WhiteBalancePopup extends PopupWindow implements RotationList
 	WhiteBalanceAdapter adapter;
 	List<String> whiteBalanceModes;
 	List<String> supportedModes;
-	int selectedPosition;
+	int rotation;
 	Camera camera;
 	private OrientationTracker rotationHelper;
 
@@ -68,9 +68,9 @@ public final class WhiteBalancePopup extends PopupWindow implements RotationList
 	}
 
 	@Override
-	public final void onRotationChanged(int rotation, boolean animation) {
-		// The rotation value is stored in selectedPosition before the adapter is called.
-		selectedPosition = rotation;
+	public final void onRotationChanged(int degrees, boolean animate) {
+		// The rotation is stored before the adapter is called.
+		rotation = degrees;
 		adapter.notifyDataSetChanged();
 	}
 
