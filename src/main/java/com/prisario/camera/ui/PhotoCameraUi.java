@@ -182,7 +182,7 @@ public final class PhotoCameraUi extends BaseCameraPage implements Camera.AutoFo
      * centre.
      */
     @Override
-    public final void onSizeChanged(int x, int y)
+    public final void onTouchFocus(int x, int y)
     {
         if (CameraSettings.getInstance().getCameraId() != 0)
             return;

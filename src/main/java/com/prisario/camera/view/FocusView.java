@@ -142,7 +142,7 @@ public class FocusView extends View {
                 focusPending = false;
                 state = STATE_FOCUSING;
                 invalidate();
-                listener.onSizeChanged(touchX, touchY);
+                listener.onTouchFocus(touchX, touchY);
                 return true;
             }
         }

@@ -5,5 +5,5 @@ package com.prisario.camera.view;
  */
 public interface SizeChangeListener {
 
-	void onSizeChanged(int x, int y);
+	void onTouchFocus(int x, int y);
 }
