@@ -39,7 +39,7 @@ public final class PrivacyDialog extends Dialog implements DialogInterface.OnDis
         span.setClickListener(new PolicyLinkClickListener(this));
         String link = getContext().getString(R.string.privacy_link);
         // privacy_message must contain privacy_link; otherwise the index is -1, setSpan throws,
-        // and show2 reports a disagreement.
+        // and show reports a disagreement.
         int spanStartIndex = content.lastIndexOf(link);
         spannableString.setSpan(span, spanStartIndex, spanStartIndex + link.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
         textView.setText(spannableString);
@@ -57,7 +57,7 @@ public final class PrivacyDialog extends Dialog implements DialogInterface.OnDis
      * A null context shows nothing and calls no callback; any failure while building or showing
      * counts as a disagreement.
      */
-    public static void show2(Context context, String policyUrl,PrivacyCallback callback) {
+    public static void show(Context context, String policyUrl,PrivacyCallback callback) {
     	if (context != null) {
             try {
                 instance = new PrivacyDialog(context, policyUrl,callback);

@@ -17,7 +17,7 @@ public final class PrivacyHelper {
             "SVK", "SVN", "HUN", "MLT", "ROU", "BGR", "HRV"};
 
     public static void showPolicy(Activity activity, PrivacyCallback callback) {
-        PrivacyDialog.show2(activity,"https://privacy-policy.example/AppPrivacy.txt",callback);
+        PrivacyDialog.show(activity,"https://privacy-policy.example/AppPrivacy.txt",callback);
     }
 
     public static void setAgreed(Context context, boolean agreed) {
