@@ -268,7 +268,7 @@ public class CameraPreviewController extends VideoCallback implements
 
 	public void updateFlashIcon() {
 		int drawableId = R.drawable.flash_on;
-		String flashMode = engine.currentFilterName();
+		String flashMode = engine.currentFlashMode();
 		if (Camera.Parameters.FLASH_MODE_ON.equals(flashMode)) {
 			drawableId = R.drawable.flash_on;
 		} else if (Camera.Parameters.FLASH_MODE_OFF.equals(flashMode)) {
@@ -325,11 +325,11 @@ public class CameraPreviewController extends VideoCallback implements
 		System.gc();
 	}
 
-	public void startRecording() {
+	public void zoomIn() {
 		engine.zoomIn();
 	}
 
-	public void pauseRecording() {
+	public void zoomOut() {
 		engine.zoomOut();
 	}
 

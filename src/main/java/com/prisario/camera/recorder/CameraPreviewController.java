@@ -349,7 +349,7 @@ public class CameraPreviewController {
 		this.startPreview();
 	}
 
-	public String currentFilterName() {
+	public String currentFlashMode() {
 		return CameraPreferences.getFlashMode(this.cameraId);
 	}
 
@@ -363,7 +363,7 @@ public class CameraPreviewController {
 		modes.add("off");
 		modes.add("torch");
 		int index = 0;
-		String value = currentFilterName();
+		String value = currentFlashMode();
 		index = modes.indexOf(value);
 		index++;
 		if (index < 0) {
