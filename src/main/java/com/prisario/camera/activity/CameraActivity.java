@@ -219,8 +219,7 @@ public class CameraActivity extends AppCompatActivity implements PermissionCallb
 
 	/**
 	 * Opens an editor for the item's URI with read access granted. If none resolves, it falls
-	 * back to a chooser. Both use
-	 * request code 142.
+	 * back to a chooser. Both use request code 142.
 	 */
 	public void editMedia(MediaItem mediaItem) {
 		Intent baseIntent = new Intent(Intent.ACTION_EDIT);
