@@ -168,15 +168,15 @@ public final class CameraController {
     if (parameters == null)
       return;
     if (parameters.getMaxNumMeteringAreas() > 0) {
-      ArrayList<Camera.Area> arrayList = new ArrayList();
+      ArrayList<Camera.Area> areas = new ArrayList();
       Rect rect = new Rect(x - 100, y - 100, x + 100, y + 100);
-      arrayList.add(new Camera.Area(rect, 600));
-      parameters.setMeteringAreas(arrayList);
+      areas.add(new Camera.Area(rect, 600));
+      parameters.setMeteringAreas(areas);
     }
     // Any running focus is cancelled before switching to auto; the result goes to the panel as the
     // AutoFocusCallback.
     this.camera.cancelAutoFocus();
-    parameters.setFocusMode("auto");
+    parameters.setFocusMode(Camera.Parameters.FOCUS_MODE_AUTO);
     this.camera.setParameters(parameters);
     this.camera.autoFocus(this.panel);
   }
@@ -230,18 +230,18 @@ public final class CameraController {
   }
 
   public final void cycleFlashMode() {
-    ArrayList<String> arrayList = new ArrayList();
-    arrayList.add("auto");
-    arrayList.add("off");
-    arrayList.add("torch");
+    ArrayList<String> flashModes = new ArrayList();
+    flashModes.add(Camera.Parameters.FLASH_MODE_AUTO);
+    flashModes.add(Camera.Parameters.FLASH_MODE_OFF);
+    flashModes.add(Camera.Parameters.FLASH_MODE_TORCH);
     // Cycles auto → off → torch → auto. An unknown mode gives indexOf -1, so it lands on index 0
     // ("auto").
-    int next = arrayList.indexOf(getFlashMode()) + 1;
+    int next = flashModes.indexOf(getFlashMode()) + 1;
     if (next < 0)
       next = 0;
-    if (next > arrayList.size() - 1)
+    if (next > flashModes.size() - 1)
       next = 0;
-    CameraSettings.getInstance().setFlashMode(this.cameraId, arrayList.get(next));
+    CameraSettings.getInstance().setFlashMode(this.cameraId, flashModes.get(next));
     this.panel.updateFlashIcon();
     configureCamera();
   }
@@ -274,22 +274,22 @@ public final class CameraController {
       this.previewWidth = this.profile.videoFrameWidth;
       this.previewHeight = this.profile.videoFrameHeight;
     } else {
-      List<Camera.Size> list = this.parameters.getSupportedPreviewSizes();
+      List<Camera.Size> previewSizes = this.parameters.getSupportedPreviewSizes();
       Camera.Size size = this.parameters.getPreferredPreviewSizeForVideo();
       previewWidth = size.width;
       previewHeight = size.height;
-      Camera.Size size1 = CameraUtils.getOptimalPreviewSize(panel.activity, list, (double) DisplayUtil.getFullScreenHeight(this.panel.activity) /
+      Camera.Size optimalSize = CameraUtils.getOptimalPreviewSize(panel.activity, previewSizes, (double) DisplayUtil.getFullScreenHeight(this.panel.activity) /
               DisplayUtil.getScreenWidth(this.panel.activity));
-      this.previewWidth = size1.width;
-      this.previewHeight = size1.height;
+      this.previewWidth = optimalSize.width;
+      this.previewHeight = optimalSize.height;
     }
     this.parameters.setPreviewSize(this.previewWidth, this.previewHeight);
 
     this.camera.setParameters(this.parameters);
     try {
       this.camera.setPreviewDisplay(this.surfaceView.getHolder());
-    } catch (IOException iOException) {
-      iOException.printStackTrace();
+    } catch (IOException e) {
+      e.printStackTrace();
     }
 
     // Combines the display rotation with the camera's mounting and facing.
@@ -336,8 +336,8 @@ public final class CameraController {
     }
 
     // With continuous-picture, autoFocus() skips the explicit focus pass.
-    if (this.parameters.getSupportedFocusModes().contains("continuous-picture"))
-      this.parameters.setFocusMode("continuous-picture");
+    if (this.parameters.getSupportedFocusModes().contains(Camera.Parameters.FOCUS_MODE_CONTINUOUS_PICTURE))
+      this.parameters.setFocusMode(Camera.Parameters.FOCUS_MODE_CONTINUOUS_PICTURE);
     String pictureSize;
     if (this.cameraId == 0) {
         pictureSize = CameraSettings.getInstance().getBackPictureSize();
@@ -353,19 +353,19 @@ public final class CameraController {
     if (savedSize != null) {
       this.parameters.setPictureSize(savedSize[0], savedSize[1]);
     } else {
-      List<Camera.Size> list = this.parameters.getSupportedPictureSizes();
-      ArrayList<Camera.Size> arrayList = new ArrayList();
-      for (int j = 0; j < list.size(); j++) {
-        Camera.Size object = list.get(j);
-        if (object.width < 2000 && object.height < 2000 &&
-                object.width != object.height)
-          arrayList.add(object);
+      List<Camera.Size> pictureSizes = this.parameters.getSupportedPictureSizes();
+      ArrayList<Camera.Size> fittingSizes = new ArrayList();
+      for (int j = 0; j < pictureSizes.size(); j++) {
+        Camera.Size option = pictureSizes.get(j);
+        if (option.width < 2000 && option.height < 2000 &&
+                option.width != option.height)
+          fittingSizes.add(option);
       }
 
       // Largest width among the filtered sizes
       Camera.Size size = null;
       int maxWidth = 0;
-      for (Camera.Size candidate : arrayList) {
+      for (Camera.Size candidate : fittingSizes) {
         if (candidate.width > maxWidth) {
           maxWidth = candidate.width;
           size = candidate;
