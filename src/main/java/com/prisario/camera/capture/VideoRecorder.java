@@ -64,7 +64,7 @@ public final class VideoRecorder {
 				this.recorder.setOnInfoListener(null);
 				this.recorder.setPreviewDisplay(null);
 				this.recorder.stop();
-			} catch (Exception localException) {
+			} catch (Exception e) {
 
 			}
 			this.recorder.release();
@@ -73,13 +73,13 @@ public final class VideoRecorder {
 			// Without an output path there is no file to rename or announce.
 			if ((this.outputPath == null) || ("".equals(this.outputPath)))
 				return;
-			File f = new File(this.outputPath);
-			String filename = f.getName();
+			File file = new File(this.outputPath);
+			String filename = file.getName();
 			// For example, mov_123.mp4 after 12 seconds becomes mov_123_12s.mp4.
 			String baseName = filename.substring(0, filename.lastIndexOf(".mp4"));
 			filename = baseName + "_" + this.elapsedSeconds + "s.mp4";
-			filename = f.getParentFile().getAbsolutePath() + "/" + filename;
-			f.renameTo(new File(filename));
+			filename = file.getParentFile().getAbsolutePath() + "/" + filename;
+			file.renameTo(new File(filename));
 			Intent intent = new Intent(VIDEO_NAME_ACTION);
 			intent.putExtra("name", filename);
 			this.activity.sendBroadcast(intent);
@@ -97,7 +97,7 @@ public final class VideoRecorder {
 									Uri.parse("file://"
 											+ Environment.getExternalStorageDirectory())));
 				}
-			} catch (Exception localException2) {
+			} catch (Exception e) {
 			}
 		}
 	}
@@ -136,11 +136,11 @@ public final class VideoRecorder {
 					new File(this.outputPath).getParentFile().mkdirs();
 					this.recorder.prepare();
 					this.recorder.start();
-				} catch (Exception localException) {
+				} catch (Exception e) {
 					camera.lock();
 					this.recorder.release();
 					this.recorder = null;
-					localException.printStackTrace();
+					e.printStackTrace();
 					return;
 				}
 				this.recording = true;
@@ -161,7 +161,7 @@ public final class VideoRecorder {
 		if (this.recorder != null) {
 			try {
 				this.recorder.stop();
-			} catch (Exception localException) {
+			} catch (Exception e) {
 			}
 			this.recorder.release();
 			this.recorder = null;
