@@ -12,14 +12,14 @@ final class IfdData {
    */
   private final int ifdType;
 
-  private final Map entries = (Map) new HashMap<>();
+  private final Map entries = new HashMap<>();
 
   private int rotation = 0;
 
   private static final int[] defaultOrder = new int[] { 0, 1, 2, 3, 4 };
 
-  IfdData(int paramInt) {
-    this.ifdType = paramInt;
+  IfdData(int ifdType) {
+    this.ifdType = ifdType;
   }
 
   protected static int[] getDefaultOrder() {
@@ -30,29 +30,29 @@ final class IfdData {
    * Keys by tag id, so a tag with the same id replaces the earlier one, and the replaced tag is
    * returned (null if there was none).
    */
-  protected final ExifTag addTag(ExifTag paramExifTag) {
-    paramExifTag.setIfd(this.ifdType);
-    return (ExifTag) this.entries.put(Short.valueOf(paramExifTag.getTagId()), paramExifTag);
+  protected final ExifTag addTag(ExifTag tag) {
+    tag.setIfd(this.ifdType);
+    return (ExifTag) this.entries.put(Short.valueOf(tag.getTagId()), tag);
   }
 
-  protected final ExifTag getTag(short paramShort) {
-    return (ExifTag) this.entries.get(Short.valueOf(paramShort));
+  protected final ExifTag getTag(short tagId) {
+    return (ExifTag) this.entries.get(Short.valueOf(tagId));
   }
 
-  protected final void setRotation(int paramInt) {
-    this.rotation = paramInt;
+  protected final void setRotation(int rotation) {
+    this.rotation = rotation;
   }
 
-  protected final void removeTag(short paramShort) {
-    this.entries.remove(Short.valueOf(paramShort));
+  protected final void removeTag(short tagId) {
+    this.entries.remove(Short.valueOf(tagId));
   }
 
   /**
    * Order follows HashMap iteration, not tag id.
    */
   protected final ExifTag[] getTags() {
-    ExifTag[] arrayOfExifTag = new ExifTag[this.entries.size()];
-    return (ExifTag[]) this.entries.values().toArray((Object[]) arrayOfExifTag);
+    ExifTag[] tags = new ExifTag[this.entries.size()];
+    return (ExifTag[]) this.entries.values().toArray(tags);
   }
 
   protected final int getType() {
@@ -71,13 +71,13 @@ final class IfdData {
    * Equal when type and tag count match and every tag of the other, except ids ExifWriter ignores,
    * equals this one's tag with that id. Rotation is not compared.
    */
-  public final boolean equals(Object paramObject) {
-    if (this == paramObject)
+  public final boolean equals(Object object) {
+    if (this == object)
       return true;
-    if (paramObject == null)
+    if (object == null)
       return false;
-    if (paramObject instanceof IfdData) {
-      IfdData other = (IfdData) paramObject;
+    if (object instanceof IfdData) {
+      IfdData other = (IfdData) object;
       if (other.ifdType == this.ifdType && other
         .getTagCount() == getTagCount()) {
         for (ExifTag exifTag : other.getTags()) {
