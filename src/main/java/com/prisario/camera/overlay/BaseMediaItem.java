@@ -35,10 +35,10 @@ public class BaseMediaItem implements MediaItem {
 	}
 
 	@Override
-	public void apply(Context context, ApplyCallback m) {
+	public void apply(Context context, ApplyCallback callback) {
 
 		// Reports completion at once with both flags false, because nothing is applied.
-		m.onApplied(false, false);
+		callback.onApplied(false, false);
 
 	}
 

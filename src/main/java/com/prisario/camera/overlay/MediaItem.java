@@ -7,6 +7,6 @@ import com.prisario.camera.controller.DisplayItem;
  */
 public interface MediaItem extends DisplayItem 
 {
-	public String getTitle();
-	public String getMimeType();
+	String getTitle();
+	String getMimeType();
 }

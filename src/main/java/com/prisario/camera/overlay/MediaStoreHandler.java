@@ -9,6 +9,6 @@ import com.prisario.camera.controller.DataChangeListener;
  * Told of media added or removed, together with the resolver used for its URI.
  */
 public interface MediaStoreHandler extends DataChangeListener {
-	public void onMediaAdded(ContentResolver resolver, Uri uri);
-	public void onMediaRemoved(ContentResolver resolver, Uri uri);
+	void onMediaAdded(ContentResolver resolver, Uri uri);
+	void onMediaRemoved(ContentResolver resolver, Uri uri);
 }

@@ -13,6 +13,7 @@ import android.media.MediaScannerConnection;
 import android.media.SoundPool;
 import android.os.Environment;
 import android.os.Handler;
+import android.provider.MediaStore;
 import android.util.DisplayMetrics;
 import android.util.Log;
 import android.view.Display;
@@ -74,9 +75,9 @@ public class CameraPreviewController {
 	Handler mainHandler = new Handler();
 
 	@SuppressWarnings("deprecation")
-	public CameraPreviewController(CameraModule activity, SurfaceView paramTextureView) {
+	public CameraPreviewController(CameraModule activity, SurfaceView surfaceView) {
 		this.activity = activity;
-		this.surfaceView = paramTextureView;
+		this.surfaceView = surfaceView;
 		this.cameraApi = new  CameraApiHelper(activity.activity);
 		uiHandler = new Handler(activity.activity.getMainLooper());
 		// maxStreams is 1, so only one beep plays at a time.
@@ -97,8 +98,8 @@ public class CameraPreviewController {
 		Camera camera = null;
 		try {
 			camera = cameraApi.openCamera(index);
-		} catch (Exception paramInt) {
-			paramInt.printStackTrace();
+		} catch (Exception e) {
+			e.printStackTrace();
 		}
 		return camera;
 	}
@@ -160,8 +161,8 @@ public class CameraPreviewController {
 		String quality = QualityPreferences.getVideoQuality(this.cameraId, "5");
 		int qualityId = Integer.valueOf(quality);
 		Intent intent = this.activity.activity.getIntent();
-		if (intent.hasExtra("android.intent.extra.videoQuality")) {
-			qualityId = intent.getIntExtra("android.intent.extra.videoQuality", 0) > 0 ? 1 : 0;
+		if (intent.hasExtra(MediaStore.EXTRA_VIDEO_QUALITY)) {
+			qualityId = intent.getIntExtra(MediaStore.EXTRA_VIDEO_QUALITY, 0) > 0 ? 1 : 0;
 		}
 		this.videoProfile = CamcorderProfile.get(this.cameraId, qualityId);
 		configurePreviewSize();
@@ -218,9 +219,9 @@ public class CameraPreviewController {
 	 * Keeps non-square sizes under 2000 on both sides and returns the widest, or null if none
 	 * qualify. E.g. from 4000x3000, 1600x1200, 1280x720 and 1024x1024 it returns 1600x1200.
 	 */
-	public Camera.Size pickPictureSize(List<Camera.Size> paramList) {
+	public Camera.Size pickPictureSize(List<Camera.Size> sizes) {
 		ArrayList<Camera.Size> l = new ArrayList<Camera.Size>();
-		for (Camera.Size s : paramList) {
+		for (Camera.Size s : sizes) {
 			if (s.width < 2000 && s.height < 2000 && s.width != s.height) {
 				l.add(s);
 			}
@@ -246,13 +247,13 @@ public class CameraPreviewController {
 	 * 600, then restarts auto-focus with the module as callback.
 	 */
 	@SuppressLint("NewApi")
-	public void focusAt(int paramInt1, int paramInt2) {
+	public void focusAt(int x, int y) {
 		if (!CameraActivity.filterMode) {
 			Camera.Parameters parameters = getParameters();
 			if (parameters != null) {
 				if (parameters.getMaxNumMeteringAreas() > 0) {
 					List<Camera.Area> areas = new ArrayList<Camera.Area>();
-					Rect areaRect = new Rect(paramInt1 - 100, paramInt2 - 100, paramInt1 + 100, paramInt2 + 100);
+					Rect areaRect = new Rect(x - 100, y - 100, x + 100, y + 100);
 					areas.add(new Camera.Area(areaRect, 600));
 					parameters.setMeteringAreas(areas);
 				}
@@ -315,10 +316,10 @@ public class CameraPreviewController {
 	 * Parses "W x H" as written by startPreview. Returns null for null input, a wrong format or
 	 * non-positive parts. E.g. "1600 x 1200" gives {1600, 1200}.
 	 */
-	public int[] parseSizeString(String str) {
-		if (str == null)
+	public int[] parseSizeString(String size) {
+		if (size == null)
 			return null;
-		String[] values = str.split(" x ");
+		String[] values = size.split(" x ");
 		if (values != null && values.length == 2) {
 			try {
 				int[] result = new int[] { Integer.parseInt(values[0]), Integer.parseInt(values[1]) };
@@ -517,7 +518,7 @@ public class CameraPreviewController {
 		// With 0 the task runs synchronously and goes straight to focus and shoot. Visibility 0 is
 		// VISIBLE.
 		if (countdownSeconds != 0) {
-			this.countdownView.setVisibility(0);
+			this.countdownView.setVisibility(View.VISIBLE);
 			uiHandler.postDelayed(countdownTask, 0l);
 		} else {
 			countdownTask.run();
@@ -554,7 +555,7 @@ public class CameraPreviewController {
 		this.countdownSeconds = 0;
 		this.remainingShots = 1;
 		if (this.countdownView != null) {
-			this.countdownView.setVisibility(8);
+			this.countdownView.setVisibility(View.GONE);
 		}
 		this.activity.setControlsEnabled(true);
 	}

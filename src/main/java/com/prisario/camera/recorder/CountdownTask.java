@@ -1,5 +1,7 @@
 package com.prisario.camera.recorder;
 
+import android.view.View;
+
 class CountdownTask implements Runnable {
 	final CameraPreviewController controller;
 
@@ -20,7 +22,7 @@ class CountdownTask implements Runnable {
 		} else {
 			this.controller.activity.setControlsVisible(true);
 			this.controller.countdownSeconds = 0;
-			this.controller.countdownView.setVisibility(8);
+			this.controller.countdownView.setVisibility(View.GONE);
 			this.controller.autoFocusThenShoot();
 		}
 	}

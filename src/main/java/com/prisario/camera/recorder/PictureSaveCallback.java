@@ -40,7 +40,7 @@ class PictureSaveCallback implements Camera.PictureCallback {
 				CameraModule preview = new CameraModule(this.shutterTask.controller.activity.activity);
 				preview.activity.setModule(preview);
 				preview.initialize();
-				Toast.makeText(preview.activity, this.shutterTask.controller.activity.activity.getResources().getString(R.string.can_not_support_hdr), 0).show();
+				Toast.makeText(preview.activity, this.shutterTask.controller.activity.activity.getResources().getString(R.string.can_not_support_hdr), Toast.LENGTH_SHORT).show();
 			} else {
 				this.shutterTask.controller.activity.resetEngine();
 				// Saved under Pictures/CameraLite as <millis>.jpg.

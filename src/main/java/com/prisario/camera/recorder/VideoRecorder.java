@@ -48,8 +48,8 @@ public class VideoRecorder {
 			if (this.outputPath != null && !"".equals(this.outputPath)) {
 				File to = new File(this.outputPath);
 				// E.g. mov_123.mp4 recorded for 7 s becomes mov_123_7s.mp4.
-				String fileNmae = to.getName().substring(0, to.getName().lastIndexOf(".mp4"));
-				String newName = fileNmae + "_" + elapsedSeconds + "" + "s.mp4";
+				String baseName = to.getName().substring(0, to.getName().lastIndexOf(".mp4"));
+				String newName = baseName + "_" + elapsedSeconds + "" + "s.mp4";
 				String stringTo = to.getParentFile().getAbsolutePath() + "/" + newName;
 				if (to.renameTo(new File(stringTo))) {
 				}
@@ -79,7 +79,7 @@ public class VideoRecorder {
 	 * optional size, preview, orientation hint, prepare, start. Source 0 is DEFAULT, and the hint
 	 * is in degrees.
 	 */
-	public void startRecording(CameraActivity activity, int cameraId, Camera camera, Surface surface, int i) {
+	public void startRecording(CameraActivity activity, int cameraId, Camera camera, Surface surface, int orientationHint) {
 		this.activity = activity;
 		recorder = new MediaRecorder();
 		camera.unlock();
@@ -96,7 +96,7 @@ public class VideoRecorder {
 			recorder.setVideoSize(videoWidth, videoHeight);
 		}
 		recorder.setPreviewDisplay(surface);
-		recorder.setOrientationHint(i);
+		recorder.setOrientationHint(orientationHint);
 		try {
 			// Creates DCIM/Camera if it is missing; prepare fails without it.
 			new File(outputPath).getParentFile().mkdirs();

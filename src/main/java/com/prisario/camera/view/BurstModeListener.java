@@ -9,9 +9,9 @@ class BurstModeListener implements TextCallback {
 		this.window=window;
 	}
 	@Override
-	public void onText(String str) {
+	public void onText(String burstMode) {
 		// Saves the chosen burst mode value from the popup.
-		CameraPreferences.setBurstMode(str);
+		CameraPreferences.setBurstMode(burstMode);
 	}
 	
 }

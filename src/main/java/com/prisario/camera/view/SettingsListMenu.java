@@ -95,7 +95,7 @@ import photo.camera.hdcamera.R;
 
 	@Override public void onOrientation(int orientation, boolean isAngleDiffOver90) {
 		// Only stores the angle. The list is not redrawn.
-		this.selectedIndex = orientation;
+		this.rotation = orientation;
 	}
 
 	@Override public void onPageChanged(int number) {
@@ -115,7 +115,7 @@ import photo.camera.hdcamera.R;
 		}
 	}
 
-	private int selectedIndex;
+	private int rotation;
 	private OrientationTracker orientationListener;
 
 	@Override public void onItemClick(AdapterView parent, View view, int position, long id) {

@@ -96,10 +96,10 @@ import photo.camera.hdcamera.R;
 		mList.add("auto");
 		List list = mCamera.getParameters().getSupportedWhiteBalance();
 		supportedWhiteBalances = list;
-		for (Object obj : list) {
-			String str = (String) obj;
-			if (!str.equals("auto")) {
-				mList.add(str);
+		for (Object mode : list) {
+			String name = (String) mode;
+			if (!name.equals("auto")) {
+				mList.add(name);
 			}
 		}
 		mCamera = host.getCamera();
@@ -108,10 +108,10 @@ import photo.camera.hdcamera.R;
 		for (int i = 0; i < mList.size(); i++) {
 			FilterItem item = new FilterItem(this, (String) mList.get(i), 1);
 			items.add(item);
-			String str = CameraPreferences.getWhiteBalance();
+			String stored = CameraPreferences.getWhiteBalance();
 			// FilterItem starts with selected set to true. Each item is therefore set explicitly,
 			// and only the one equal to the stored preference stays selected.
-			if (item.name.equals(str)) {
+			if (item.name.equals(stored)) {
 				item.selected = true;
 			} else
 				item.selected = false;
